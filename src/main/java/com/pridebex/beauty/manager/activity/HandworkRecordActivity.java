@@ -1,0 +1,29 @@
+package com.pridebex.beauty.manager.activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvivo.base.lib.base.BaseActivity;
+import com.telvivo.base.lib.biutils.QMUIStatusBarHelper;
+import com.pridebex.beauty.manager.fragment.HandworkRecordFragment;
+
+public class HandworkRecordActivity extends BaseActivity {
+
+    @Override
+    protected void initActivityView() {
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        super.initActivityView();
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        return HandworkRecordFragment.newInstance();
+    }
+
+    @Override
+    public String getToolbarTitle() {
+        // The back icon is set here rather than in initActivityView, so it happens only when the
+        // title is requested.
+        setBackNavigationIcon();
+        return "手工费记录";
+    }
+}
