@@ -1,0 +1,27 @@
+package com.pridebex.beauty.manager.activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvivo.base.lib.base.BaseActivity;
+import com.telvivo.base.lib.biutils.QMUIStatusBarHelper;
+import com.pridebex.beauty.manager.fragment.VisitReportFragment;
+
+public class VisitReportActivity extends BaseActivity {
+
+    @Override
+    protected void initActivityView() {
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        super.initActivityView();
+    }
+
+    @Override
+    protected Fragment getFragment() {
+        return VisitReportFragment.newInstance();
+    }
+
+    @Override
+    public String getToolbarTitle() {
+        setBackNavigationIcon();
+        return "回访报告";
+    }
+}
