@@ -85,6 +85,7 @@ public class ClinicServer {
     private final Set<String> open = new HashSet<>();
     private HttpServer server;
     private Store db;
+    private int requests;
 
     void on(String path, Handler h) {
         routes.put(path, h);
@@ -119,6 +120,11 @@ public class ClinicServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** How many API calls (not file reads) arrived: lets a test see that a screen sent nothing. */
+    public synchronized int requestCount() {
+        return requests;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -133,6 +139,9 @@ public class ClinicServer {
             String raw = ex.getRequestURI().toString();
             String path = raw.split("\\?")[0].replaceAll("/{2,}", "/");
             byte[] body = readAll(ex.getRequestBody());
+            synchronized (this) {
+                if (!path.startsWith("/files/")) requests++;
+            }
             synchronized (db) {
                 if (path.startsWith("/files/") && "GET".equals(ex.getRequestMethod())) {
                     String name = path.substring(7);
