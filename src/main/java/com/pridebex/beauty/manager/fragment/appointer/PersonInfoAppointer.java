@@ -104,7 +104,7 @@ public class PersonInfoAppointer extends BaseAppointer<PersonInfoFragment> {
 
     /**
      * Does nothing for a null image and opens login instead when no user is logged in. Otherwise
-     * it uploads the one picked image and, when the body's key is 200, saves the first returned
+     * it uploads the one picked image and, when the body's key is 1, saves the first returned
      * URL as the avatar.
      */
     public void uploadFilePic(LocalMedia imagePath) {
@@ -140,10 +140,10 @@ public class PersonInfoAppointer extends BaseAppointer<PersonInfoFragment> {
                         RespUploadFileVo vo = Gsons.get().fromJson(response.body(), RespUploadFileVo.class);
                         if (vo == null) return;
                         // key is the status code inside the JSON body, separate from the HTTP
-                        // status. Only 200 starts the second request that stores the avatar URL.
-                        if (vo.key == 200) {
+                        // status. Only 1 starts the second request that stores the avatar URL.
+                        if (vo.key == 1) {
                             user_editUserInfo(vo.data.get(0).getUrl(), null);
-                        } else if (vo.key == 401 || vo.key == 400) {
+                        } else if (vo.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
                             view.showToast(response.message());
