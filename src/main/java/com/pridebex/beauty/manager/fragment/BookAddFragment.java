@@ -239,7 +239,7 @@ public class BookAddFragment extends BaseFragment {
                         // stored times, so both sides are parsed by StrToDate2.
                         Date currentDate = DateUtil.StrToDate2(DateUtil.getCurrentDate() + " 00:00:00");
                         if (selectData.getTime() < currentDate.getTime()) {
-                            showToast("预约日期不能晚于今天");
+                            showToast("预约日期不能早于今天");
                             return;
                         }
                         showDataWheelDialog(selectData);
