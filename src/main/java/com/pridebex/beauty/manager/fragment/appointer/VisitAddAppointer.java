@@ -121,9 +121,9 @@ public class VisitAddAppointer extends BaseAppointer<VisitAddFragment> {
                         if (resp == null) {
                             return;
                         }
-                        // key 200: URLs are collected in server order. Missing or empty data still
+                        // key 1: URLs are collected in server order. Missing or empty data still
                         // passes an empty list to the view.
-                        if (resp.key == 200) {
+                        if (resp.key == 1) {
                             List<String> list = new ArrayList<>();
                             if (resp.data != null && resp.data.size() > 0) {
 
@@ -133,7 +133,7 @@ public class VisitAddAppointer extends BaseAppointer<VisitAddFragment> {
                                 }
                             }
                             view.respUpdatePics(list);
-                        } else if (resp.key == 401 || resp.key == 400) {
+                        } else if (resp.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
                             // Other keys show the HTTP response message, not a message from the
