@@ -245,10 +245,13 @@ public class NaviTab2Fragment extends BaseFragment {
         // Page 1 replaces the list; any later page appends to it.
         if (mPage == 1) {
             mBaseAdapter.setData(resp.list);
-            mRefreshRecyclerView.showNoMore();
         } else {
             mBaseAdapter.addItems(resp.list);
+        }
+        if (resp.list.size() != mPageSize) {
             mRefreshRecyclerView.showNoMore();
+        } else {
+            mRefreshRecyclerView.showNextMore(mPage);
         }
     }
 
