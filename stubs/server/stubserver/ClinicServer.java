@@ -129,6 +129,13 @@ public class ClinicServer {
         server.stop(0);
     }
 
+    /** Adds a service project to the catalogue, as the back office would (no app screen does). */
+    public void addProject(String name) {
+        synchronized (db) {
+            db.projects.add(Store.row("id", db.projects.size() + 1, "name", name));
+        }
+    }
+
     public static void main(String[] a) {
         ClinicServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
         System.out.println("Clinic server on " + s.baseUrl() + "  login: " + Store.PHONE + " / " + Store.PASSWORD);

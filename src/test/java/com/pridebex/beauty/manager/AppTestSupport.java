@@ -38,7 +38,11 @@ public abstract class AppTestSupport {
     protected ClinicServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // EventBus's default instance outlives a test; screens left from earlier tests must not hear this one's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ClinicServer.start(0);
         F.BASE_URL = server.baseUrl();
     }

@@ -125,9 +125,8 @@ public class ChoiseProjectsFragment extends BaseFragment {
                         TextView tvProject = (TextView) holder.getView(R.id.tv_project);
                         if (isSingle) {
                             tvProject.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        } else if (mProjectResult != null && mProjectResult.mapData != null) {
-                            tvProject.setSelected(mProjectResult.mapData.containsKey(bean.id));
-                            bean.isSelect = tvProject.isSelected();
+                        } else {
+                            tvProject.setSelected(bean.isSelect);
                         }
                     }
 
@@ -249,13 +248,22 @@ public class ChoiseProjectsFragment extends BaseFragment {
             return;
         }
 
+        // The earlier selection starts ticked; later ticks live in isSelect.
+        if (mProjectResult != null && mProjectResult.mapData != null) {
+            for (ProjectVo item : list) {
+                item.isSelect = mProjectResult.mapData.containsKey(item.id);
+            }
+        }
         // Page 1 replaces the list and later pages append to it.
         if (mPage == 1) {
             mBaseAdapter.setData(list);
-            mRefreshRecyclerView.showNoMore();
         } else {
             mBaseAdapter.addItems(list);
+        }
+        if (list.size() != mPageSize) {
             mRefreshRecyclerView.showNoMore();
+        } else {
+            mRefreshRecyclerView.showNextMore(mPage);
         }
     }
 
