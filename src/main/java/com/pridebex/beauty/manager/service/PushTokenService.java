@@ -70,9 +70,8 @@ public class PushTokenService extends Service {
                 this.cancel();
                 return;
             }
-            // Re-read only when null. An empty token is kept as is and makes sedDevToken skip the
-            // send.
-            if(umengToken == null) umengToken = AccountUtil.getInstance().getPushToken();
+            // Re-read while empty, so a token registered after the start is picked up.
+            if(TextUtils.isEmpty(umengToken)) umengToken = AccountUtil.getInstance().getPushToken();
             sedDevToken();
         }
     }
