@@ -215,8 +215,8 @@ public class DoctorSearchFragment extends BaseFragment {
 
 	/**
 	 * endPage runs before the null check, so the refresh or loading indicator always stops, even
-	 * when no data arrives. Page 1 replaces the list and later pages append to it. Every reply
-	 * then calls showNoMore.
+	 * when no data arrives. Page 1 replaces the list and later pages append to it. A page shorter
+	 * than mPageSize ends paging.
 	 */
 	public void respListData(List<DoctorVo> data) {
 		mRefreshRecyclerView.endPage();
@@ -224,10 +224,13 @@ public class DoctorSearchFragment extends BaseFragment {
 			return;
 		if (mPage == 1) {
 			mBaseAdapter.setData(data);
-			mRefreshRecyclerView.showNoMore();
 		} else {
 			mBaseAdapter.addItems(data);
+		}
+		if (data.size() != mPageSize) {
 			mRefreshRecyclerView.showNoMore();
+		} else {
+			mRefreshRecyclerView.showNextMore(mPage);
 		}
 	}
 

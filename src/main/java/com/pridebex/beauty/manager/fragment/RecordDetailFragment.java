@@ -148,9 +148,8 @@ public class RecordDetailFragment extends BaseFragment {
         if (TextUtils.isEmpty(path)) path = voiceMessageMapVo.audio;
         Music music = new Music();
         music.setPath(path);
-        // The duration is fixed at 60000 ms. onChangeImpl uses it as the seek bar max and the
-        // total-time text, so those replace the duration shown from the record.
-        music.setDuration(60000);
+        // onChangeImpl uses the duration as the seek bar max and the total-time text.
+        music.setDuration(voiceMessageMapVo.duration);
 
         // The player is reached through a shared get() instance, so the old list is cleared first.
         // This keeps exactly one track queued.
@@ -330,8 +329,8 @@ public class RecordDetailFragment extends BaseFragment {
 
         @Override
         public void onBufferingUpdate(int percent) {
-            // Buffer percent is mapped onto the seek bar range. With max 60000, 25 percent gives a
-            // secondary progress of 15000.
+            // Buffer percent is mapped onto the seek bar range. With max 8000, 25 percent gives a
+            // secondary progress of 2000.
             sbProgress.setSecondaryProgress(sbProgress.getMax() * percent / 100);
         }
     };

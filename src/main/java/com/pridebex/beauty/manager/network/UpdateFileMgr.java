@@ -77,6 +77,8 @@ public class UpdateFileMgr {
     public void setLocalMedia(List<LocalMedia> mdataList) {
         videoFileList = new ArrayList<>();
         picFileList = new ArrayList<>();
+        // The recorder's attachment list is null when nothing was picked.
+        if (mdataList == null) return;
         for (LocalMedia media : mdataList) {
             if (PictureMimeType.getMimeType(media.getMimeType()) == 1) {
                 FilePathBean bean = new FilePathBean(getImageRealPath(media), media.getDuration());
