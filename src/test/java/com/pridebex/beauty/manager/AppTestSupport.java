@@ -43,6 +43,10 @@ public abstract class AppTestSupport {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // so does the picker's double-click guard, while the clock it reads restarts with each test
+        java.lang.reflect.Field click = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
         server = ClinicServer.start(0);
         F.BASE_URL = server.baseUrl();
     }

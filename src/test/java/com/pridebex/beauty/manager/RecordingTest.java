@@ -293,6 +293,8 @@ public class RecordingTest extends AppTestSupport {
             assertArrayEquals(Files.readAllBytes(wav.toPath()), in.readAllBytes());
         }
         assertTrue(texts(detail).contains("1|00:03|2|c.png|"));
+        // PictureSelector ignores an open within 800 ms (of the test clock) of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         click(detail.getWindow().getDecorView(), "00:03");
         assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().contains("Video"));
     }
