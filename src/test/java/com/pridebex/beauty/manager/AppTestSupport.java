@@ -103,6 +103,21 @@ public abstract class AppTestSupport {
         }
     }
 
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Hands a finished picker's result to the activity that started it, as the system would. */
+    protected static void returnResult(Activity caller, Activity picker) {
+        if (!picker.isFinishing()) throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(0);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The texts of the shown TextViews under root, joined by "|". */
     protected static String texts(View root) {
         StringBuilder sb = new StringBuilder();

@@ -52,7 +52,8 @@ public class AppointmentTest extends AppTestSupport {
 
     private AppointCenterActivity center() {
         AppointCenterActivity a = launch(AppointCenterActivity.class);
-        waitUntil(() -> card(a, "王芳") != null);
+        // the day's cards and the week's dots come from two calls, in either order
+        waitUntil(() -> card(a, "王芳") != null && dotted(a, today));
         return a;
     }
 
@@ -119,9 +120,9 @@ public class AppointmentTest extends AppTestSupport {
                 .execute().body().getMessage());
         AppointCenterActivity a = center();
         click(a.findViewById(R.id.miuiCalendar), "›");
-        waitUntil(() -> card(a, "李娜") != null && card(a, "王芳") == null);
+        // the dots and the day's cards come from two calls, in either order
+        waitUntil(() -> card(a, "李娜") != null && card(a, "王芳") == null && dotted(a, next));
         assertEquals(next.getYear() + "年" + next.getMonthOfYear() + "月", title(a));
-        assertTrue(dotted(a, next));
         assertEquals("下周复诊", ((TextView) card(a, "李娜").findViewById(R.id.tv_remark)).getText().toString());
     }
 

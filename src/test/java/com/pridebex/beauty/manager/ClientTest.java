@@ -129,6 +129,8 @@ public class ClientTest extends AppTestSupport {
         login();
         Activity d = detail(103);
         String day = LocalDate.now().toString();
+        // the card and each tab load by their own calls
+        waitUntil(() -> texts(d).contains(" 15:30:00|面部清洁|") && texts(d).contains("咨询成功|") && texts(d).contains("查看报告|"));
         String all = texts(d);
         assertTrue(all, all.startsWith("客户详情|张伟|35岁|普通|渠道: 线上推广流量|编辑|"));
         assertTrue(all, all.contains("|发质|中性发质|脸型|鹅蛋脸|肤质|混合性皮肤|"));
@@ -154,6 +156,7 @@ public class ClientTest extends AppTestSupport {
     public void aReturnVisitRowAddsAReportOrShowsTheReports() throws Exception {
         login();
         Activity d = detail(101);
+        waitUntil(() -> withText(d.getWindow().getDecorView(), "添加报告") != null);
         click(d.getWindow().getDecorView(), "添加报告");
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(VisitAddActivity.class, activityClass(next));

@@ -192,8 +192,11 @@ public class HealthTest extends AppTestSupport {
         // the wheel keeps today's day of the month
         LocalDateTime at = LocalDate.of(today.getYear() + 1, 1, today.getDayOfMonth()).atTime(8, 30);
         ShadowToast.reset();
+        ViewGroup rows = host.findViewById(R.id.ll_addview_sub);
+        View todays = rows.getChildAt(0);
         addReminder(host, "提醒黄丽复查", at);
-        waitUntil(() -> "添加成功".equals(toast()));
+        // the add reloads today's list (its rows are rebuilt); that answer must not land after the jumped-to day's
+        waitUntil(() -> "添加成功".equals(toast()) && rows.getChildAt(0) != todays);
 
         // the year/month wheel jumps there
         TextView month = host.findViewById(R.id.tv_month_cur);

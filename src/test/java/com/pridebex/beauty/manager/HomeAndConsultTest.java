@@ -87,12 +87,6 @@ public class HomeAndConsultTest extends AppTestSupport {
         click(latestDialog().getWindow().getDecorView(), entry);
     }
 
-    /** Hands the picker's result to the screen that asked for it, as the system does when the picker closes. */
-    private static void returnResult(Activity caller, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     private static void search(EditText field, String text) {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

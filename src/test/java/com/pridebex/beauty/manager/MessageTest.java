@@ -52,7 +52,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,10 +119,6 @@ public class MessageTest extends AppTestSupport {
     private static void send(int toUserId, String text) throws Exception {
         assertEquals(1, ServiceUtil.createService(APIService.class).sendMessage(Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
                 "toUserId", "" + toUserId, "type", "1", "content", text)).execute().body().getKey());
-    }
-
-    private static void idle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test

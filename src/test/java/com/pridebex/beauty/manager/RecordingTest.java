@@ -81,10 +81,6 @@ public class RecordingTest extends AppTestSupport {
                 .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Lets real time pass (the recorder's debounces and its timer thread run on it). */
     private static void pause(long ms) throws InterruptedException {
         Thread.sleep(ms);
@@ -93,10 +89,6 @@ public class RecordingTest extends AppTestSupport {
 
     private static View dialogView() {
         return latestDialog().getWindow().getDecorView();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static LocalMedia media(String name, String mime, long duration) throws Exception {
@@ -112,13 +104,6 @@ public class RecordingTest extends AppTestSupport {
         m.setFileName(name);
         m.setDuration(duration);
         return m;
-    }
-
-    /** Hands the result the picked screen set back to the screen that started it, as the system would. */
-    private static void returnResult(Activity caller, Activity picked) {
-        assertTrue(picked.isFinishing());
-        shadowOf(caller).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
-        idle(0);
     }
 
     /** Opens the recorder, records until the clock passes 1 s, picks the attachments and completes after the confirm. */

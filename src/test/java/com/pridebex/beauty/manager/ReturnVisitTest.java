@@ -25,6 +25,7 @@ import com.pridebex.beauty.manager.activity.VisitLogActivity;
 import com.pridebex.beauty.manager.activity.VisitManageActivity;
 import com.pridebex.beauty.manager.activity.VisitReportActivity;
 import com.telvivo.base.lib.utils.AccountUtil;
+import com.telvivo.base.lib.widget.RefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -168,6 +169,8 @@ public class ReturnVisitTest extends AppTestSupport {
     public void contentIsRequiredAndAReportWithoutPhotosHasNoPictures() throws Exception {
         login();
         Activity log = open(VisitLogActivity.class, 402);
+        // its first (empty) load is a call of its own: counted before the count below, and not to land after the reload
+        waitUntil(() -> !((RefreshRecyclerView) log.findViewById(R.id.rrv_refresh_recycleview)).getSwiperefreshlayout().isRefreshing());
         Activity add = open(VisitAddActivity.class, 402);
         pick(add, 0x0000FF);
         int before = server.requestCount();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -28,14 +27,9 @@ import com.telvivo.base.lib.utils.AccountUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** A1–A5: consent, agreements, splash routing, login, the navigation host. */
 public class StartAndLoginTest extends AppTestSupport {
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     @Test
     public void firstLaunchAsksForConsentAndExitFinishes() {
