@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.pridebex.beauty.manager.network.APIService;
 import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.model.LoginTokenVo;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.AccountUtil;
 import com.telvivo.base.lib.utils.Datas;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.ClinicServer;
 
@@ -47,12 +58,25 @@ public abstract class AppTestSupport {
         java.lang.reflect.Field click = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.set(null, 0L);
+        // an activity that the manifest does not declare can't be started, as on a device
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         server = ClinicServer.start(0);
         F.BASE_URL = server.baseUrl();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // A call still under way would fail once this server stops and its toast reach a later test's looper:
+        // end every call while its answer still lands in this test's looper, which Robolectric clears.
+        java.lang.reflect.Field client = ServiceUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        for (OkHttpClient c : new OkHttpClient[]{(OkHttpClient) client.get(null), OkGo.getInstance().getOkHttpClient()}) {
+            c.dispatcher().cancelAll();
+            for (long end = System.currentTimeMillis() + 5000; c.dispatcher().runningCallsCount() > 0
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+        }
         server.stop();
     }
 
@@ -114,6 +138,27 @@ public abstract class AppTestSupport {
         idle(0);
     }
 
+    /**
+     * Hands the gallery's choice (items whose path is their file) to the open picker's listener as PictureSelector
+     * returns it on Android 10 and later: the content URI in path, the file in realPath and, only when the builder
+     * asked for it (isAndroidQTransform), a copy in the app's cache in androidQToPath.
+     */
+    protected static void pickerReturns(List<LocalMedia> chosen) throws IOException {
+        for (int i = 0; i < chosen.size(); i++) {
+            LocalMedia m = chosen.get(i);
+            File file = new File(m.getPath());
+            m.setRealPath(file.getPath());
+            m.setPath("content://media/external/file/" + (i + 1));
+            if (PictureSelectionConfig.getInstance().isAndroidQTransform) {
+                File copy = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), file.getName());
+                Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                m.setAndroidQToPath(copy.getPath());
+            }
+        }
+        PictureSelectionConfig.listener.onResult(chosen);
+        idle(0);
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -156,7 +201,10 @@ public abstract class AppTestSupport {
         View v = withText(root, text);
         if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
         // the listener may sit on a row or button around the text
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        // (a tab's title: its tab view, which selects the tab when clicked)
+        while (!v.hasOnClickListeners() && !(v instanceof TabLayout.TabView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 

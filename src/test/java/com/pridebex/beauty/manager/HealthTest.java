@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cncoderx.wheelview.Wheel3DView;
@@ -28,12 +27,11 @@ import com.pridebex.beauty.manager.activity.ClientResultActivity;
 import com.pridebex.beauty.manager.activity.CustomerInfoActivity;
 import com.pridebex.beauty.manager.activity.FriendSendListActivity;
 import com.pridebex.beauty.manager.activity.HealthLogDetailActivity;
+import com.pridebex.beauty.manager.activity.NaviTabTwoActivity;
 import com.pridebex.beauty.manager.activity.PhotoViewActivity;
 import com.pridebex.beauty.manager.activity.RecordDetailActivity;
 import com.pridebex.beauty.manager.activity.RemindDetailActivity;
-import com.pridebex.beauty.manager.fragment.NaviTabTwoFragment;
 import com.necer.calendar.BaseCalendar;
-import com.telvivo.base.lib.base.BaseActivity;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
 
 import org.junit.Before;
@@ -53,26 +51,13 @@ import java.util.Set;
 /** M1–M4 health reminders, N1 report detail, N2 customer health info, N3 evaluation result. */
 public class HealthTest extends AppTestSupport {
 
-    /** NaviTabTwoFragment has no host in the app; this test-only page shows it the way a host would. */
-    public static class TabTwoHost extends BaseActivity {
-        @Override
-        protected Fragment getFragment() {
-            return NaviTabTwoFragment.newInstance();
-        }
-
-        @Override
-        public String getToolbarTitle() {
-            return "健康提醒";
-        }
-    }
-
     @Before
     public void signIn() throws Exception {
         login();
     }
 
-    private TabTwoHost tabTwo() {
-        TabTwoHost host = launch(TabTwoHost.class);
+    private NaviTabTwoActivity tabTwo() {
+        NaviTabTwoActivity host = launch(NaviTabTwoActivity.class);
         waitUntil(() -> title(host).getText().length() > 0);
         return host;
     }
@@ -119,7 +104,7 @@ public class HealthTest extends AppTestSupport {
 
     @Test
     public void calendarShowsDotsAndTheSelectedDaysUnsentAndSentReminders() {
-        TabTwoHost host = tabTwo();
+        NaviTabTwoActivity host = tabTwo();
         LocalDate today = LocalDate.now();
         assertEquals(dayTitle(today), title(host).getText().toString());
         waitUntil(() -> unsent(host).length() > 0 && !dots(host).isEmpty());
@@ -176,7 +161,7 @@ public class HealthTest extends AppTestSupport {
 
     @Test
     public void addingAReminderNeedsContentAndShowsItOnItsDay() {
-        TabTwoHost host = tabTwo();
+        NaviTabTwoActivity host = tabTwo();
         waitUntil(() -> unsent(host).length() > 0);
         addReminder(host, "", null);
         assertEquals("请输入提醒内容", toast());
@@ -217,7 +202,7 @@ public class HealthTest extends AppTestSupport {
 
     @Test
     public void reminderDetailShowsTimeAndContentSendsAndDeletesAfterConfirm() {
-        TabTwoHost host = tabTwo();
+        NaviTabTwoActivity host = tabTwo();
         waitUntil(() -> unsent(host).length() > 0);
         String day = LocalDate.now().toString();
         RemindDetailActivity sent = open(RemindDetailActivity.class, 1102);
@@ -267,7 +252,7 @@ public class HealthTest extends AppTestSupport {
         waitUntil(send::isFinishing);
         assertEquals("发送成功", toast());
 
-        TabTwoHost host = tabTwo();
+        NaviTabTwoActivity host = tabTwo();
         waitUntil(() -> sent(host).contains("提醒王芳"));
         assertEquals("已发送|15:00|提醒王芳术后按时涂抹修复霜|20:00|提醒张伟复诊|", sent(host));
         assertEquals(View.GONE, host.findViewById(R.id.fl_unsend).getVisibility());

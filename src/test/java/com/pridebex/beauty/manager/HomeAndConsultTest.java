@@ -135,6 +135,8 @@ public class HomeAndConsultTest extends AppTestSupport {
         NavigationActivity nav = launch(NavigationActivity.class);
         View grid = nav.findViewById(R.id.rv_work_type);
         waitUntil(() -> texts(grid).contains("待办事项"));
+        // the recording entry's two controls share this layout and stay hidden here
+        assertFalse(nav.findViewById(R.id.tv_record).isShown() || nav.findViewById(R.id.btn_record).isShown());
         String[] tiles = {"咨询管理", "预约中心", "回访管理", "生日提醒", "我的排班", "待办事项"};
         Class<?>[] screens = {AdviceManageActivity.class, AppointCenterActivity.class, VisitManageActivity.class,
                 BirthdayActivity.class, ArrangeActivity.class, AgendaActivity.class};

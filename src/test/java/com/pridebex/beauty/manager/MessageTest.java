@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridebex.beauty.manager.activity.ChatMsgListActivity;
 import com.pridebex.beauty.manager.activity.HealthLogDetailActivity;
@@ -198,12 +197,10 @@ public class MessageTest extends AppTestSupport {
             }
             LocalMedia m = new LocalMedia();
             m.setPath(f.getPath());
-            m.setRealPath(f.getPath());
-            m.setAndroidQToPath(f.getPath());
             m.setMimeType("image/png");
             picked.add(m);
         }
-        PictureSelectionConfig.listener.onResult(picked);
+        pickerReturns(picked);
         waitUntil(() -> count(act) == 1);
         assertEquals(2, msg(act, 0).messageType);
         String[] urls = msg(act, 0).image.split(",");

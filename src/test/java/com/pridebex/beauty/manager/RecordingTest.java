@@ -20,21 +20,18 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridebex.beauty.manager.activity.DoctorAppointActivity;
 import com.pridebex.beauty.manager.activity.DoctorSearchActivity;
+import com.pridebex.beauty.manager.activity.NaviTabOneActivity;
 import com.pridebex.beauty.manager.activity.PhotoViewActivity;
 import com.pridebex.beauty.manager.activity.RecordDetailActivity;
 import com.pridebex.beauty.manager.activity.RecordListActivity;
 import com.pridebex.beauty.manager.activity.RecorderActivity;
 import com.pridebex.beauty.manager.audio.AudioPlayer;
-import com.pridebex.beauty.manager.fragment.NaviTabOneFragment;
 import com.pridebex.beauty.manager.fragment.RecorderFragment;
 import com.telvivo.base.lib.F;
-import com.telvivo.base.lib.base.BaseActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -61,19 +58,6 @@ import java.util.List;
 /** L0–L4: the recording entry, recording with flags and attachments, the upload to a patient, the list, playback. */
 public class RecordingTest extends AppTestSupport {
 
-    /** A host for NaviTabOneFragment, which has none in the app. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected Fragment getFragment() {
-            return NaviTabOneFragment.newInstance();
-        }
-
-        @Override
-        public String getToolbarTitle() {
-            return "";
-        }
-    }
-
     @Before
     public void signIn() throws Exception {
         login();
@@ -98,8 +82,6 @@ public class RecordingTest extends AppTestSupport {
         }
         LocalMedia m = new LocalMedia();
         m.setPath(f.getPath());
-        m.setRealPath(f.getPath());
-        m.setAndroidQToPath(f.getPath());
         m.setMimeType(mime);
         m.setFileName(name);
         m.setDuration(duration);
@@ -107,14 +89,13 @@ public class RecordingTest extends AppTestSupport {
     }
 
     /** Opens the recorder, records until the clock passes 1 s, picks the attachments and completes after the confirm. */
-    private RecorderActivity record(LocalMedia... attachments) {
+    private RecorderActivity record(LocalMedia... attachments) throws Exception {
         RecorderActivity act = launch(RecorderActivity.class);
         idle(800);
         waitUntil(() -> text(act, R.id.timer).compareTo("00:01") >= 0);
         if (attachments.length > 0) {
             act.findViewById(R.id.tv_takephone).performClick();
-            PictureSelectionConfig.listener.onResult(new ArrayList<>(Arrays.asList(attachments)));
-            idle(0);
+            pickerReturns(new ArrayList<>(Arrays.asList(attachments)));
         }
         act.findViewById(R.id.btn_complete).performClick();
         click(dialogView(), "确定");
@@ -144,10 +125,10 @@ public class RecordingTest extends AppTestSupport {
 
     @Test
     public void theEntryOpensTheListAndTheRecorder() {
-        Host host = launch(Host.class);
-        host.findViewById(R.id.tv_record).performClick();
+        NaviTabOneActivity host = launch(NaviTabOneActivity.class);
+        click(host.getWindow().getDecorView(), "记录");
         assertEquals(RecordListActivity.class, activityClass(shadowOf(host).getNextStartedActivity()));
-        host.findViewById(R.id.btn_record).performClick();
+        click(host.getWindow().getDecorView(), "录音");
         assertEquals(RecorderActivity.class, activityClass(shadowOf(host).getNextStartedActivity()));
     }
 
@@ -180,9 +161,7 @@ public class RecordingTest extends AppTestSupport {
 
         act.findViewById(R.id.tv_takephone).performClick();
         assertTrue(shadowOf(act).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(Arrays.asList(
-                media("a.png", "image/png", 0), media("b.mp4", "video/mp4", 3000))));
-        idle(0);
+        pickerReturns(new ArrayList<>(Arrays.asList(media("a.png", "image/png", 0), media("b.mp4", "video/mp4", 3000))));
         View list = act.findViewById(R.id.recyclerView);
         assertEquals("1|a.png|删除|2|00:03|删除|", texts(list));
         pause(800);
@@ -285,7 +264,7 @@ public class RecordingTest extends AppTestSupport {
     }
 
     @Test
-    public void withAnAppointmentThePopupIsPrefilledAndAFailedUploadIsRetried() {
+    public void withAnAppointmentThePopupIsPrefilledAndAFailedUploadIsRetried() throws Exception {
         RecorderActivity act = record();
         click(dialogView(), "有预约");
         Activity pick = follow(act);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridebex.beauty.manager.activity.ClientDetailActivity;
 import com.pridebex.beauty.manager.activity.PhotoViewActivity;
@@ -82,13 +81,11 @@ public class ReturnVisitTest extends AppTestSupport {
             ImageIO.write(img, "png", f);
             LocalMedia m = new LocalMedia();
             m.setPath(f.getPath());
-            m.setRealPath(f.getPath());
-            m.setAndroidQToPath(f.getPath());
             m.setMimeType("image/png");
             result.add(m);
             files.add(f);
         }
-        PictureSelectionConfig.listener.onResult(result);
+        pickerReturns(result);
         waitUntil(() -> strip.getChildCount() == colours.length + 1);
         return files;
     }

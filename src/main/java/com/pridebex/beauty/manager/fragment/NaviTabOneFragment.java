@@ -51,6 +51,8 @@ public class NaviTabOneFragment extends BaseFragment {
         initTitleBar(contentView);
 
         View tv_record = Views.find(contentView, R.id.tv_record);
+        // The layout is shared with the home page, which keeps these two hidden.
+        tv_record.setVisibility(View.VISIBLE);
 
         tv_record.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,6 +63,7 @@ public class NaviTabOneFragment extends BaseFragment {
 
         // This local view, not the field of the same name, is what gets the listener.
         View btn_record = Views.find(contentView, R.id.btn_record);
+        btn_record.setVisibility(View.VISIBLE);
 
         btn_record.setOnClickListener(new View.OnClickListener() {
             @Override

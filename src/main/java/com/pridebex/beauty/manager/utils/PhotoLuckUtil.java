@@ -148,6 +148,7 @@ public class PhotoLuckUtil {
                 .cutOutQuality(90) // 裁剪输出质量 默认100 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩 int
                 .isPageStrategy(true, 50)
+                .isAndroidQTransform(true)// Android Q及以上复制一份到沙盒，getAndroidQToPath 读它
                 .forResult(listener);
     }
 
@@ -202,6 +203,7 @@ public class PhotoLuckUtil {
                 .cutOutQuality(90) // 裁剪输出质量 默认100 int
                 .minimumCompressSize(100)// 小于100kb的图片不压缩 int
                 .isPageStrategy(true, 50)
+                .isAndroidQTransform(true)// Android Q及以上复制一份到沙盒，getAndroidQToPath 读它
                 .forResult(listener);
     }
 
