@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridebex.beauty.manager.activity.DoctorAppointActivity;
 import com.pridebex.beauty.manager.activity.DoctorSearchActivity;
