@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -175,6 +176,14 @@ public class MessageTest extends AppTestSupport {
         View sent = row(act, 3);
         assertTrue(texts(sent).endsWith("|李女士，明天见|"));
         assertNull(sent.findViewById(R.id.cimg_head));
+        // a keyboard's Enter comes as a key down and a key up: one message
+        box.setText("好的");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> count(act) >= 5);
+        Thread.sleep(300);
+        assertEquals(5, ServiceUtil.createService(APIService.class).messageLog(Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
+                "toUserId", "104", "page", "1", "pageSize", "30")).execute().body().getResult().size());
 
         MsgFriendListActivity friends = launch(MsgFriendListActivity.class);
         waitUntil(() -> count(friends) == 2);
@@ -227,6 +236,11 @@ public class MessageTest extends AppTestSupport {
         waitUntil(() -> count(act) == 31);
         assertEquals("第1条", msg(act, 0).content);
         assertFalse("no older page left to pull", srl.isEnabled());
+        // a send reloads the newest page, and the older ones can be pulled again
+        ((EditText) act.findViewById(R.id.et_comment)).setText("第32条");
+        act.findViewById(R.id.tv_send).performClick();
+        waitUntil(() -> count(act) == 30 && "第32条".equals(msg(act, 29).content));
+        assertTrue(srl.isEnabled());
     }
 
     @Test

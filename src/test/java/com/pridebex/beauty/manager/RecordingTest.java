@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridebex.beauty.manager.activity.DoctorAppointActivity;
 import com.pridebex.beauty.manager.activity.DoctorSearchActivity;
@@ -30,7 +32,12 @@ import com.pridebex.beauty.manager.activity.RecordListActivity;
 import com.pridebex.beauty.manager.activity.RecorderActivity;
 import com.pridebex.beauty.manager.audio.AudioPlayer;
 import com.pridebex.beauty.manager.fragment.RecorderFragment;
+import com.pridebex.beauty.manager.network.APIService;
 import com.telvivo.base.lib.F;
+import com.telvivo.base.lib.retrofit.ServiceUtil;
+import com.telvivo.base.lib.utils.AccountUtil;
+import com.telvivo.base.lib.utils.Datas;
+import com.telvivo.base.lib.widget.RefreshRecyclerView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -314,6 +321,32 @@ public class RecordingTest extends AppTestSupport {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(RecordDetailActivity.class, activityClass(next));
         assertEquals(951, next.getIntExtra("key_id", 0));
+    }
+
+    @Test
+    public void aCancelledEditDropsTheChecksOfRowsOffScreen() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            ServiceUtil.createService(APIService.class).appB_addVoiceRecord(Datas.paramsOf("token", AccountUtil.getInstance().getToken(),
+                    "jsonString", "{\"url\":\"x\",\"customerName\":\"客户" + i + "\",\"phone\":\"13900000200\"}")).execute();
+        }
+        RecordListActivity list = openList();
+        View decor = list.getWindow().getDecorView();
+        RecyclerView rv = ((RefreshRecyclerView) rows(list)).getRecyclerView();
+        click(decor, "编辑");
+        idle(100);
+        rv.scrollToPosition(16);
+        waitUntil(() -> withText(rv, "张伟") != null);
+        click(rv, "张伟");
+        rv.scrollToPosition(0);
+        waitUntil(() -> withText(rv, "张伟") == null);
+        click(decor, "取消");
+        click(decor, "编辑");
+        idle(100);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(decor, "删除");
+        click(dialogView(), "确定");
+        waitUntil(() -> rv.getAdapter().getItemCount() < 17);
+        assertEquals("only the row checked after the cancel is deleted", 16, rv.getAdapter().getItemCount());
     }
 
     @Test

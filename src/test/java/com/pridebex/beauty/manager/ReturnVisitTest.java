@@ -252,5 +252,14 @@ public class ReturnVisitTest extends AppTestSupport {
 
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
+
+        // a picture that can't be fetched: the progress closes and the failure shows
+        ArrayList<String> missing = new ArrayList<>(urls.subList(0, 1));
+        missing.set(0, missing.get(0) + ".missing");
+        PhotoViewActivity broken = launch(new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("position", 0).putStringArrayListExtra("imgs", missing), PhotoViewActivity.class);
+        broken.findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> "保存失败".equals(toast()));
+        assertFalse(latestDialog().isShowing());
     }
 }

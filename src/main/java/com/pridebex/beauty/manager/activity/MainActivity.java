@@ -68,7 +68,8 @@ public class MainActivity extends AppCompatActivity {
         img.postDelayed(new Runnable() {
             @Override
             public void run() {
-                beginStart();
+                // Skipped once the user has left with back during the delay.
+                if (!isFinishing()) beginStart();
             }
         }, sleepTime);
     }

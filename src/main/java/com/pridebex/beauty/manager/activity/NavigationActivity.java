@@ -94,6 +94,7 @@ public class NavigationActivity extends BaseActivity {
     public void onBackPressed() {
         if (mNavigationFragment == null) {
             super.onBackPressed();
+            return;
         }
         if (mNavigationFragment.onBackpress()) return;
 

@@ -235,7 +235,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             // Named by the current time in milliseconds under the app's "picSave" external files
             // directory, so later saves get new names.
             final File target = new File(getExternalFilesDir("picSave") + File.separator + System.currentTimeMillis() + ".jpg");
-            copy(file, target);
+            if (!copy(file, target)) {
+                showSaveFailed();
+                return;
+            }
             // The progress dialog and toast are UI work, so they are posted back to the main
             // thread.
             runOnUiThread(new Runnable() {
@@ -248,9 +251,21 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
         } catch (ExecutionException e) {
             e.printStackTrace();
+            showSaveFailed();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            showSaveFailed();
         }
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgerss();
+                showToast("保存失败");
+            }
+        });
     }
 
     public void savaFileToSD(String pic, byte[] data) throws Exception {
@@ -259,10 +274,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Copies src to des in 1024-byte chunks; errors are printed, not thrown, so the caller cannot
-     * tell a copy failed.
+     * Copies src to des in 1024-byte chunks; errors are printed, not thrown, and false tells the
+     * caller the copy failed.
      */
-    public static void copy(File src, File des) {
+    public static boolean copy(File src, File des) {
         FileInputStream fis = null;
         FileOutputStream fos = null;
 
@@ -277,9 +292,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             while ((temp = fis.read(b)) > 0) {
                 fos.write(b, 0, temp);
             }
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             // Both streams are closed in finally, so they are released even after a failed read or
             // write.

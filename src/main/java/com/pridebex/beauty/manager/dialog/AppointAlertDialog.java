@@ -15,8 +15,8 @@ import com.pridebex.beauty.manager.R;
 public class AppointAlertDialog {
 
     /**
-     * Holds only the most recently shown dialog. Both buttons dismiss whatever this points to when
-     * clicked, not necessarily the dialog that owns the button.
+     * Holds only the most recently shown dialog, until a button dismisses it. Both buttons dismiss
+     * whatever this points to when clicked, not necessarily the dialog that owns the button.
      */
     public static AlertDialog mAlertDialog;
 
@@ -40,6 +40,7 @@ public class AppointAlertDialog {
                 }
                 if (null != mAlertDialog) {
                     mAlertDialog.dismiss();
+                    mAlertDialog = null;
                 }
             }
         });
@@ -51,6 +52,7 @@ public class AppointAlertDialog {
                 }
                 if (null != mAlertDialog) {
                     mAlertDialog.dismiss();
+                    mAlertDialog = null;
                 }
             }
         });

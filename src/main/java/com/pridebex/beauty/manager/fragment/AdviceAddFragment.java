@@ -298,11 +298,12 @@ public class AdviceAddFragment extends BaseFragment {
                     if (value != null) {
                         AtUserBean tag = (AtUserBean) value;
                         // Only the last entry of atList is kept. If the list is empty, the earlier
-                        // pick stays.
+                        // pick stays, and with none before nothing changes.
                         for (AtUserVO vo : tag.atList) {
                             String names = vo.name;
                             mAtUser = vo;
                         }
+                        if (mAtUser == null) return;
                         // The label shows the name, four spaces, then arg0.
                         setNames(mAtUser.name + "    " + mAtUser.arg0);
                         mConsultBean.userId = mAtUser.id;

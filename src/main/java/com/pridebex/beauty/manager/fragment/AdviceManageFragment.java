@@ -61,6 +61,8 @@ public class AdviceManageFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
+                // A keyboard's Enter comes here on key down and again on key up: only the down acts.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 // Any of these action ids starts a search with the current text. Returning true
                 // consumes the event; other actions return false and keep their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND

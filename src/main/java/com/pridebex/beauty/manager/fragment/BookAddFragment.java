@@ -325,6 +325,7 @@ public class BookAddFragment extends BaseFragment {
                             String name = vo.name;
                             mAtUser = vo;
                         }
+                        if(mAtUser == null) return;
                         setNames(mAtUser.name + "    " + mAtUser.arg0);
                         // Only the id of the chosen entry is sent. The name and arg0 are for
                         // display only.

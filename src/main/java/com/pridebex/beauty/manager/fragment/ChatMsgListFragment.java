@@ -131,6 +131,8 @@ public class ChatMsgListFragment extends BaseFragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				LogUtil.D("onEditorAction",actionId+"");
+				// A keyboard's Enter comes here on key down and again on key up: only the down acts.
+				if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
 				// Any of these ids sends the text and returns true, which consumes the editor
 				// action.
 				if (actionId == EditorInfo.IME_ACTION_SEND		//4
@@ -331,10 +333,11 @@ public class ChatMsgListFragment extends BaseFragment {
 			});
 		}
 		
-		// With mPageSize 30, a page of 30 moves mPage to 2. A page of 12 disables swipe refresh,
-		// so no older page can be pulled after that.
+		// With mPageSize 30, a page of 30 moves mPage to 2 and lets older pages be pulled again. A
+		// page of 12 disables swipe refresh, so no older page can be pulled after that.
 		if (listData != null && listData.size() == mPageSize) {
 			++mPage;
+			mRefreshRecyclerView.getSwiperefreshlayout().setEnabled(true);
 		} else {
 			mRefreshRecyclerView.getSwiperefreshlayout().setEnabled(false);
 		}

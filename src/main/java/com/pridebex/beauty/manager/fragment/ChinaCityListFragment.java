@@ -122,6 +122,7 @@ public class ChinaCityListFragment extends BaseFragment {
             AssetManager assetManager = getResources().getAssets();
             InputStream is = assetManager.open("CHINA_ADDRESS.json");
             String s = inputStreamToString(is, "UTF-8");
+            is.close();
             WorldBean worldBean = Gsons.get().fromJson(s,WorldBean.class);
             provinceItems = worldBean.getChinaAddress().getProvinces();
             cityItems = new ArrayList<ArrayList<CityBean>>();

@@ -114,8 +114,8 @@ public class ClientDsub1Fragment extends BaseFragment {
     }
 
     /**
-     * None of the three sections checks mConsumerInfoVo for null. The bean and its access,
-     * institution and base parts must all be non-null by the time this runs.
+     * None of the three sections checks mConsumerInfoVo for null, so the bean must be set by the
+     * time this runs; a section whose part is missing stays empty.
      */
     @Override
     public void loadData() {
@@ -127,6 +127,7 @@ public class ClientDsub1Fragment extends BaseFragment {
     public void setAccessData() {
         ConsumerInfoVo.ConsumerAccessInfoVoBean accessBean =
                 mConsumerInfoVo.consumerAccessInfoVo;
+        if (accessBean == null) return;
 
         // Rows appear in the order they are added, and each uses the same item_client_profile
         // layout.
@@ -153,6 +154,7 @@ public class ClientDsub1Fragment extends BaseFragment {
     public void setInstitutionData() {
         ConsumerInfoVo.ConsumerInstitutionInfoVoBean instiBean =
                 mConsumerInfoVo.consumerInstitutionInfoVo;
+        if (instiBean == null) return;
 
         List<ClientItemBean> list = new ArrayList<>();
         list.add(new ClientItemBean("过敏标签", instiBean.allergy));
@@ -179,6 +181,7 @@ public class ClientDsub1Fragment extends BaseFragment {
     public void setBaseData() {
         ConsumerInfoVo.ConsumerBaseInfoVoBean baseBean =
                 mConsumerInfoVo.consumerBaseInfoVo;
+        if (baseBean == null) return;
 
         List<ClientItemBean> list = new ArrayList<>();
         list.add(new ClientItemBean("身份证", baseBean.idCode));

@@ -92,6 +92,8 @@ public class DoctorAppointFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
+                // A keyboard's Enter comes here on key down and again on key up: only the down acts.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 // Several action ids are accepted so that search fires from different keyboards
                 // and from the enter key. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEND

@@ -80,6 +80,8 @@ public class DoctorSearchFragment extends BaseFragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				LogUtil.D("onEditorAction", actionId+"");
+				// A keyboard's Enter comes here on key down and again on key up: only the down acts.
+				if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
 				// Enter, Send, Search and an unspecified action (actionId 0) all start a search.
 				// Returning true consumes the action; anything else is left to the default
 				// handling.

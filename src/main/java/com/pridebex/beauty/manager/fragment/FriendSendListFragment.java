@@ -86,6 +86,8 @@ public class FriendSendListFragment extends BaseFragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				LogUtil.D("onEditorAction", actionId+"");
+				// A keyboard's Enter comes here on key down and again on key up: only the down acts.
+				if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| actionId == KeyEvent.KEYCODE_ENTER
 						|| actionId == EditorInfo.IME_ACTION_SEARCH

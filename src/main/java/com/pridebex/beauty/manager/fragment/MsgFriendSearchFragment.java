@@ -72,6 +72,8 @@ public class MsgFriendSearchFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
+                // A keyboard's Enter comes here on key down and again on key up: only the down acts.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 // 判断是否是发送、回车、搜索或未指定的动作
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == KeyEvent.KEYCODE_ENTER

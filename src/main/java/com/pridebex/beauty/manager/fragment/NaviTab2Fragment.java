@@ -75,6 +75,8 @@ public class NaviTab2Fragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
+                // A keyboard's Enter comes here on key down and again on key up: only the down acts.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 // Unspecified (0) is accepted along with send and search, so a plain enter key
                 // that reports no specific action also starts a search.
                 if (actionId == EditorInfo.IME_ACTION_SEND

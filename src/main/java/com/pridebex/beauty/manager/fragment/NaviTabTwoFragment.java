@@ -391,11 +391,15 @@ public class NaviTabTwoFragment extends BaseFragment {
                     int position2 = wheel3d_2v.getCurrentIndex();
 
                     Calendar calendar = Calendar.getInstance();
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     // The years list must start at 2010 in steps of one for this offset to match
                     // its entries. The month index goes straight into the zero-based
                     // Calendar.MONTH.
                     calendar.set(Calendar.YEAR,position1 + 2010);
                     calendar.set(Calendar.MONTH,position2);
+                    // Today's day, or the month's last day when the month is shorter.
+                    calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
                     Date time = calendar.getTime();
                     miuiCalendar.jumpDate(DateUtil.getDateYear(time));

@@ -103,6 +103,8 @@ public class OldConsumerListFragment extends BaseFragment  {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction",actionId+"");
+                // A keyboard's Enter comes here on key down and again on key up: only the down acts.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 // Send, search, unspecified and the enter code all start a search. The field text,
                 // possibly empty, is sent as the keyword. Returning true consumes the action; any
                 // other action gets the default handling.

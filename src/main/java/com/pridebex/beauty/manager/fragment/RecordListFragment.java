@@ -65,6 +65,8 @@ public class RecordListFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 LogUtil.D("onEditorAction", actionId + "");
+                // A keyboard's Enter comes here on key down and again on key up: only the down acts.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEND:
                     case KeyEvent.KEYCODE_ENTER:
@@ -262,14 +264,16 @@ public class RecordListFragment extends BaseFragment {
     }
 
     /**
-     * Toggles between edit and normal mode. The full rebind shows or hides the check boxes and,
-     * when leaving, clears checks.
+     * Toggles between edit and normal mode. The full rebind shows or hides the check boxes; leaving
+     * clears every row's check.
      */
     public void clickEdit() {
         if (isEdit) {
             isEdit = false;
             tv_bar_right.setText("编辑");
             tv_delete.setVisibility(View.GONE);
+            // Rows off screen are not rebound, so their checks are cleared here.
+            for (int i = 0; i < mBaseAdapter.getItemCount(); i++) ((UserVoiceRecordVo) mBaseAdapter.getData(i)).isCheck = false;
         } else {
             isEdit = true;
             tv_bar_right.setText("取消");

@@ -110,6 +110,7 @@ public class RecorderFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mTeleManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         // The recorder is only built in initWavRecorder, which runs from loadData, so it may still
         // be null here.
         if (mWavRecorder != null) {

@@ -293,8 +293,8 @@ public class VisitAddFragment extends BaseFragment {
         // Joins the uploaded URLs with the "#%#@#%#" separator, for example ["a", "b"] gives
         // "a#%#@#%#b". Returns without saving if the list is empty.
         StringBuffer sb = new StringBuffer();
-        for (String s: list) {
-            int pos = list.indexOf(s);
+        for (int pos = 0; pos < list.size(); pos++) {
+            String s = list.get(pos);
             sb.append(s);
             if(pos == list.size() -1 ){break;}
             sb.append("#%#@#%#");
