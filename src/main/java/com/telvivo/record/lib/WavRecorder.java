@@ -38,6 +38,8 @@ public class WavRecorder {
     private long duration;
 
     private boolean isRecording;
+    // Set by the click that starts a session and cleared by submitComplete.
+    private boolean isStarted;
     private int recorderSecondsElapsed;
     private int playerSecondsElapsed;
     private Context mContext;
@@ -130,16 +132,17 @@ public class WavRecorder {
     }
 
     /**
-     * A zero count means no session has started, so the first click starts recording; after that,
-     * the button's selected state decides between pause and resume.
+     * The first click starts recording; after that, even before the first second is counted, the
+     * button's selected state decides between pause and resume.
      */
     public void clickButton() {
         if (!canClick()) return;
         if (recorder == null) {
             return;
         }
-        if (recorderSecondsElapsed == 0) {
+        if (!isStarted) {
             recorder.startRecording();
+            isStarted = true;
             mrecordBtn.setSelected(true);
             isRecording = true;
             if (listener != null)
@@ -191,9 +194,10 @@ public class WavRecorder {
         isRecording = false;
         if (listener != null)
             listener.onStop();
-        // Resetting the count makes the next clickButton start a fresh recording instead of
-        // resuming.
+        // Resetting the count and the session makes the next clickButton start a fresh recording
+        // instead of resuming.
         recorderSecondsElapsed = 0;
+        isStarted = false;
         try {
             recorder.stopRecording();
         } catch (IOException e) {

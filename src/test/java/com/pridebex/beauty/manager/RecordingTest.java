@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -38,6 +40,7 @@ import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.AccountUtil;
 import com.telvivo.base.lib.utils.Datas;
 import com.telvivo.base.lib.widget.RefreshRecyclerView;
+import com.telvivo.record.lib.widget.LineWaveVoiceSingleView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -211,6 +214,24 @@ public class RecordingTest extends AppTestSupport {
         assertTrue(texts(dialogView()).contains("是否强制退出当前界面!"));
         click(dialogView(), "确定");
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aTapBeforeTheClockCountsTheFirstSecondPauses() throws Exception {
+        RecorderActivity act = launch(RecorderActivity.class);
+        Button rec = act.findViewById(R.id.btn_record);
+        idle(800);
+        assertTrue(rec.isSelected());
+        // past the 300 ms debounce; the clock's next tick waits on the main looper
+        Thread.sleep(400);
+        rec.performClick();
+        assertFalse(rec.isSelected());
+    }
+
+    @Test
+    public void theLineWaveViewMadeInCodeDraws() {
+        new LineWaveVoiceSingleView(RuntimeEnvironment.getApplication())
+                .draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.telvivo.record.lib.util.ThreadPool;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LineWaveVoiceSingleView extends View {
     private static final String TAG = LineWaveVoiceSingleView.class.getSimpleName();
@@ -56,7 +57,7 @@ public class LineWaveVoiceSingleView extends View {
     }
 
     public LineWaveVoiceSingleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -70,9 +71,10 @@ public class LineWaveVoiceSingleView extends View {
         mRunable = new Runnable() {
             @Override
             public void run() {
-                // Loops until stopRecord clears isStart. While paused, it still sleeps and
-                // redraws, but the heights stay the same.
-                while (isStart) {
+                // Loops until stopRecord clears isStart or a later startRecord starts a new loop.
+                // While paused, it still sleeps and redraws, but the heights stay the same.
+                int loop = loops.incrementAndGet();
+                while (isStart && loop == loops.get()) {
                     refreshElement();
                     try {
                         Thread.sleep(UPDATE_INTERVAL_TIME);
@@ -95,7 +97,7 @@ public class LineWaveVoiceSingleView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int point = 36;
         //  这里计算的是整体居中时的左上角位置
@@ -124,7 +126,8 @@ public class LineWaveVoiceSingleView extends View {
     }
 
     /**
-     * Shared with stopRecord's reset, so a shift and a reset never interleave.
+     * Shared with onDraw and stopRecord's reset, so a shift never interleaves with a draw or a
+     * reset.
      */
     private synchronized boolean refreshElement() {
         if (isPause) {
@@ -165,6 +168,7 @@ public class LineWaveVoiceSingleView extends View {
     }
 
     private Runnable mRunable;
+    private final AtomicInteger loops = new AtomicInteger();
 
     // 重置list
     private void resetList(List list, int[] list2) {
