@@ -256,7 +256,7 @@ public class MessageTest extends AppTestSupport {
     private static UMessage push(String eventType, String objectId) throws Exception {
         return new UMessage(new JSONObject().put("msg_id", "m" + SystemClock.uptimeMillis()).put("display_type", "notification")
                 .put("body", new JSONObject().put("ticker", "新消息").put("title", "新消息").put("text", "您有一条新消息").put("after_open", "go_app"))
-                .put("extra", new JSONObject().put("eventType", eventType).put("objectId", objectId)));
+                .put("extra", eventType == null ? null : new JSONObject().put("eventType", eventType).put("objectId", objectId)));
     }
 
     @Test
@@ -265,6 +265,7 @@ public class MessageTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         UHandler handler = PushAgent.getInstance(app).getMessageHandler();
         handler.handleMessage(app, push("2", "101")); // the SDK's first message loads its classes (slow)
+        handler.handleMessage(app, push(null, null)); // a notice with no extras
         long start = System.currentTimeMillis();
         ChatMsgListActivity act = chat(101);
         waitUntil(() -> count(act) == 3);

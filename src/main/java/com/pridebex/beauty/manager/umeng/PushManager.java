@@ -82,9 +82,9 @@ public class PushManager {
 
             @Override
             public Notification getNotification(Context context, UMessage msg) {
-                // The extra map must be non-null and must actually be a HashMap, or the cast and
-                // toString throw here.
-                HashMap<String,String> extra = (HashMap<String,String>) msg.extra;
+                // A message without extras has no map and is read as an empty one; a map must
+                // actually be a HashMap, or the cast throws here.
+                HashMap<String,String> extra = msg.extra == null ? new HashMap<String,String>() : (HashMap<String,String>) msg.extra;
                 LogUtil.E("getNotification"+extra.toString());
                 String eventType = extra.get("eventType");
                 String groupId = extra.get("objectId");
