@@ -35,6 +35,7 @@ import com.pridebex.beauty.manager.activity.RecorderActivity;
 import com.pridebex.beauty.manager.audio.AudioPlayer;
 import com.pridebex.beauty.manager.fragment.RecorderFragment;
 import com.pridebex.beauty.manager.network.APIService;
+import com.sun.net.httpserver.HttpServer;
 import com.telvivo.base.lib.F;
 import com.telvivo.base.lib.retrofit.ServiceUtil;
 import com.telvivo.base.lib.utils.AccountUtil;
@@ -52,11 +53,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -290,9 +295,29 @@ public class RecordingTest extends AppTestSupport {
         assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().contains("Video"));
     }
 
+    /** An upload server that hands all but videos on to the given one and answers a video as stored, with no entry. */
+    private static HttpServer noVideoEntries(String to) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] answer = "{\"key\":1,\"message\":\"上传成功\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            if (!ex.getRequestURI().getQuery().startsWith("type=2&")) {
+                HttpURLConnection c = (HttpURLConnection) new URL(to + ex.getRequestURI()).openConnection();
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+                answer = c.getInputStream().readAllBytes();
+            }
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        s.start();
+        return s;
+    }
+
     @Test
     public void withAnAppointmentThePopupIsPrefilledAndAFailedUploadIsRetried() throws Exception {
-        RecorderActivity act = record();
+        RecorderActivity act = record(media("v.mp4", "video/mp4", 3000));
         click(dialogView(), "有预约");
         Activity pick = follow(act);
         assertEquals(DoctorAppointActivity.class, pick.getClass());
@@ -308,6 +333,15 @@ public class RecordingTest extends AppTestSupport {
         F.BASE_URL = "http://127.0.0.1:1";
         click(popup, "确定");
         waitUntil(() -> texts(dialogView()).contains("上传失败！"));
+        // a video that the server takes but lists no entry for keeps no address: the upload fails once
+        HttpServer noEntry = noVideoEntries(url);
+        F.BASE_URL = "http://127.0.0.1:" + noEntry.getAddress().getPort();
+        View failed = dialogView();
+        ShadowDialog.reset();
+        click(failed, "重新上传！");
+        waitUntil(() -> texts(dialogView()).contains("上传失败！"));
+        assertEquals(Arrays.asList("录音文件", "视频文件"), progressTitles());
+        noEntry.stop(0);
         F.BASE_URL = url;
         click(dialogView(), "重新上传！");
         waitUntil(() -> texts(dialogView()).contains("上传成功！"));

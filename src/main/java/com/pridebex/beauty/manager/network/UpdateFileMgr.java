@@ -259,13 +259,18 @@ public class UpdateFileMgr {
                                 recordFileBean.fname = vo.data.get(0).fname;
                                 recordFileBean.fsize = vo.data.get(0).fsize;
                                 recordFileBean.hash = vo.data.get(0).hash;
+                            } else {
+                                if (listener != null) {
+                                    listener.onFailedUp(UpdateFileMgr.this);
+                                }
+                                return;
                             }
 
                             uploadFileVideo();
                         } else if (vo.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
-                            fragment.showToast(response.message());
+                            fragment.showToast(vo.message);
                             if (listener != null) {
                                 listener.onFailedUp(UpdateFileMgr.this);
                             }
@@ -359,12 +364,17 @@ public class UpdateFileMgr {
                                     filePathBean.fname = bean.fname;
                                     filePathBean.fsize = bean.fsize;
                                 }
+                            } else {
+                                if (listener != null) {
+                                    listener.onFailedUp(UpdateFileMgr.this);
+                                }
+                                return;
                             }
                             uploadFileVideo();
                         } else if (vo.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
-                            fragment.showToast(response.message());
+                            fragment.showToast(vo.message);
                             if (listener != null) {
                                 listener.onFailedUp(UpdateFileMgr.this);
                             }
@@ -449,7 +459,7 @@ public class UpdateFileMgr {
                             return;
                         }
                         if (vo.key == 1) {
-                            if (vo.data != null && vo.data.size() > 0) {
+                            if (vo.data != null && vo.data.size() >= picFileList.size()) {
                                 for (RespUploadFileVo.DataBean bean : vo.data) {
                                     int inx = vo.data.indexOf(bean);
                                     if (inx < picFileList.size()) {
@@ -458,6 +468,11 @@ public class UpdateFileMgr {
                                         picFileList.get(inx).fsize = bean.fsize;
                                     }
                                 }
+                            } else {
+                                if (listener != null) {
+                                    listener.onFailedUp(UpdateFileMgr.this);
+                                }
+                                return;
                             }
                             if (listener != null) {
                                 listener.onSuccessUP(UpdateFileMgr.this);
@@ -465,7 +480,7 @@ public class UpdateFileMgr {
                         } else if (vo.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
-                            fragment.showToast(response.message());
+                            fragment.showToast(vo.message);
                             if (listener != null) {
                                 listener.onFailedUp(UpdateFileMgr.this);
                             }

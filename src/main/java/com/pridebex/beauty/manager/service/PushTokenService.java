@@ -49,10 +49,12 @@ public class PushTokenService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         umengToken = AccountUtil.getInstance().getPushToken();
         mPushType = AccountUtil.getInstance().getPushTokenType();
+        if (timer != null) timer.cancel();
         timer = new Timer();
         SendDevTokenTask task = new SendDevTokenTask();
         // The first upload attempt runs after 1 s, then every 5 s until the push-token-updated
-        // flag is set. Each start command builds its own Timer and task.
+        // flag is set. Each start command cancels the previous Timer, then builds its own Timer
+        // and task.
         timer.schedule(task, 1000, 1000 * 5);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -183,13 +183,13 @@ public class ChatMsgListAppointer extends BaseAppointer<ChatMsgListFragment> {
                 RespUploadFileVo data = Gsons.get().fromJson(response.body(), RespUploadFileVo.class);
                 if (data == null) return;
                 // Key 1 means success with URLs and key 4 raises a logout event. Any other key
-                // shows the HTTP response message.
+                // shows the server's message.
                 if (data.key == 1) {
                     respImageUrls(toUserId, data);
                 } else if (data.key == 4) {
                     EventBusSend.sendMsgLogout();
                 } else {
-                    view.showToast(response.message());
+                    view.showToast(data.message);
                 }
             }
 

@@ -90,7 +90,7 @@ public class NaviTabThreeAppointer extends BaseAppointer<NaviTabThreeFragment> {
                     // key 4 triggers the logout event instead of a toast.
                     EventBusSend.sendMsgLogout();
                 } else {
-                    view.showToast(response.message());
+                    view.showToast(respUploadFileVo.message);
                 }
             }
 
@@ -114,6 +114,7 @@ public class NaviTabThreeAppointer extends BaseAppointer<NaviTabThreeFragment> {
             public void onError(Response<String> response) {
                 super.onError(response);
                 pdDialog.cancel();
+                view.showToast(response.message());
             }
         });
     }

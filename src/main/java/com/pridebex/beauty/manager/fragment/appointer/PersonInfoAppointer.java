@@ -146,7 +146,7 @@ public class PersonInfoAppointer extends BaseAppointer<PersonInfoFragment> {
                         } else if (vo.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
-                            view.showToast(response.message());
+                            view.showToast(vo.message);
                         }
                     }
 
@@ -167,6 +167,7 @@ public class PersonInfoAppointer extends BaseAppointer<PersonInfoFragment> {
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
                         pdDialog.cancel();
+                        view.showToast(response.message());
                     }
                 });
     }

@@ -136,9 +136,8 @@ public class VisitAddAppointer extends BaseAppointer<VisitAddFragment> {
                         } else if (resp.key == 4) {
                             EventBusSend.sendMsgLogout();
                         } else {
-                            // Other keys show the HTTP response message, not a message from the
-                            // parsed body.
-                            view.showToast(response.message());
+                            // Other keys show the server's message from the parsed body.
+                            view.showToast(resp.message);
                         }
                     }
 
