@@ -254,8 +254,8 @@ public class ReturnVisitTest extends AppTestSupport {
         assertTrue(viewer.isFinishing());
 
         // a picture that can't be fetched: the progress closes and the failure shows
-        ArrayList<String> missing = new ArrayList<>(urls.subList(0, 1));
-        missing.set(0, missing.get(0) + ".missing");
+        ArrayList<String> missing = new ArrayList<>();
+        missing.add(urls.get(0) + ".missing");
         PhotoViewActivity broken = launch(new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("position", 0).putStringArrayListExtra("imgs", missing), PhotoViewActivity.class);
         broken.findViewById(R.id.tv_save).performClick();
