@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         // Routing is held back until the protocol is agreed; choosing exit finishes the activity
         // without routing anywhere.
         if (AccountUtil.getInstance().isProtocolAgree()) {
-            permissionShow();
+            startAfterDelay();
         } else {
             ProtocolAgreeDialog.showDialog(this, new ProtocolAgreeDialog.OnProtocolListener() {
                 @Override
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
                     // The agreement is recorded before routing starts, so a later launch that
                     // reads isProtocolAgree skips the dialog.
                     AccountUtil.getInstance().setProtocolAgree(true);
-                    permissionShow();
+                    startAfterDelay();
                 }
 
                 @Override
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 延时后开始跳转
      */
-    private void permissionShow() {
+    private void startAfterDelay() {
         // Posting on the image view runs beginStart on the main thread after sleepTime.
         img.postDelayed(new Runnable() {
             @Override

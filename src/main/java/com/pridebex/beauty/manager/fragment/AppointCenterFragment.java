@@ -250,9 +250,9 @@ public class AppointCenterFragment extends BaseFragment {
      */
     public int getHalfHourCount(String from) {
         Date start = DateUtil.StrToDate2(from);
-        int mm = getMM(start).intValue();
-        int hour = getDD(start).intValue() == 0 ? 0 : 1;
-        float count = (mm + (hour * 0.5f) - 9.0f) * 2;
+        int hour = getHour(start).intValue();
+        int halfHour = getMinute(start).intValue() == 0 ? 0 : 1;
+        float count = (hour + (halfHour * 0.5f) - 9.0f) * 2;
         return (int) count;
     }
 
@@ -262,8 +262,8 @@ public class AppointCenterFragment extends BaseFragment {
         // Both ends round nonzero minutes up to the half hour. For example, 10:15 to 11:45 counts
         // from 10.5 to 11.5, which is 2 slots. Doubling always yields a whole number, so the cast
         // loses nothing.
-        float startf = getMM(start).intValue() + (getDD(start).intValue() == 0 ? 0 : 0.5f);
-        float endf = getMM(end).intValue() + (getDD(end).intValue() == 0 ? 0 : 0.5f);
+        float startf = getHour(start).intValue() + (getMinute(start).intValue() == 0 ? 0 : 0.5f);
+        float endf = getHour(end).intValue() + (getMinute(end).intValue() == 0 ? 0 : 0.5f);
         float count = (endf - startf) * 2;
         return (int) count;
     }
@@ -276,14 +276,14 @@ public class AppointCenterFragment extends BaseFragment {
     }
 
 
-    public static Integer getMM(Date date) {
+    public static Integer getHour(Date date) {
         // Pattern "HH" takes the hour of day (0–23) and passes it through DateUtil.isInteger.
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         Integer aa = DateUtil.isInteger(sdf.format(date));
         return aa;
     }
 
-    public static Integer getDD(Date date) {
+    public static Integer getMinute(Date date) {
         // Pattern "mm" takes the minute of the hour (0–59) and passes it through
         // DateUtil.isInteger.
         SimpleDateFormat sdf = new SimpleDateFormat("mm");

@@ -88,7 +88,7 @@ public class BookAddFragment extends BaseFragment {
         Views.find(view, R.id.tv_customer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseGender();
+                chooseType();
             }
         });
 
@@ -174,7 +174,7 @@ public class BookAddFragment extends BaseFragment {
         showNewCustom(false);
     }
 
-    public void chooseGender() {
+    public void chooseType() {
         new XPopup.Builder(getContext()).asCenterList("请选择", new String[]{"新客", "老客"}, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
