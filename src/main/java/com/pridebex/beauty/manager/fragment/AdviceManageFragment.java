@@ -54,8 +54,8 @@ public class AdviceManageFragment extends BaseFragment {
         return fragment;
     }
 
-    protected void initTitleBar(View findViewById) {
-        EditText et_search = Views.find(findViewById, R.id.et_search);
+    protected void initTitleBar(View view) {
+        EditText et_search = Views.find(view, R.id.et_search);
         et_search.setHint("输入搜索");
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -227,8 +227,8 @@ public class AdviceManageFragment extends BaseFragment {
      * are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusListener(EventAddConsult contentsObserverCursor) {
-        if (contentsObserverCursor.getType().equals("success")) {
+    public void onEventBusListener(EventAddConsult event) {
+        if (event.getType().equals("success")) {
             mRefreshRecyclerView.showSwipeRefresh();
         }
     }

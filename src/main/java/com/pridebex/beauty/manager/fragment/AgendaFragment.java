@@ -90,11 +90,11 @@ public class AgendaFragment extends BaseFragment {
 
                     @Override
                     public void bind(BaseViewHolder holder, Object item) {
-                        RemindVo doctorVo = (RemindVo) item;
-                        holder.setText(R.id.tv_client, doctorVo.content);
+                        RemindVo remindVo = (RemindVo) item;
+                        holder.setText(R.id.tv_client, remindVo.content);
                         TextView textView = ((TextView) holder.getView(R.id.tv_flag));
                         // The flag's selected state marks finished reminders (isFinish == 1).
-                        textView.setSelected(doctorVo.isFinish == 1);
+                        textView.setSelected(remindVo.isFinish == 1);
                     }
 
                     @Override

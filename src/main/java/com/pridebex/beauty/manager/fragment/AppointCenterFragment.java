@@ -293,11 +293,11 @@ public class AppointCenterFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusListener(EventAddAppointment contentsObserverCursor) {
+    public void onEventBusListener(EventAddAppointment event) {
         // Both "success" and "cancle" call refreshCalendarList. Any other type is ignored.
-        if (contentsObserverCursor.getType().equals("success")) {
+        if (event.getType().equals("success")) {
             appointer.refreshCalendarList();
-        }else if (contentsObserverCursor.getType().equals("cancle")) {
+        }else if (event.getType().equals("cancle")) {
             appointer.refreshCalendarList();
         }
     }

@@ -114,16 +114,16 @@ public class AppointDetailFragment extends BaseFragment {
         if (stringBuffer.length() > 0) {
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         }
-        String prjectTmp = stringBuffer.toString();
-        tv_project.setText(prjectTmp);
+        String projectNames = stringBuffer.toString();
+        tv_project.setText(projectNames);
 
         // This keeps the first 16 characters of the start and characters 11 to 15 of the end.
         // Either string shorter than 16 characters throws StringIndexOutOfBoundsException, and a
         // null one throws NullPointerException.
-        String dd = vo.appointmentFrom.substring(0, 16);
-        String ee = vo.appointmentTo.substring(11, 16);
+        String timeFrom = vo.appointmentFrom.substring(0, 16);
+        String timeTo = vo.appointmentTo.substring(11, 16);
 
-        tv_time.setText(dd + "-" + ee);
+        tv_time.setText(timeFrom + "-" + timeTo);
         tv_content.setText(vo.remark);
     }
 

@@ -110,7 +110,7 @@ public class BirthdayListFragment extends BaseFragment {
                 BaseViewHolder baseViewHolder = new BaseViewHolder(view, new BaseViewHolder.Callbacks2() {
                     @Override
                     public void onItemClick(BaseViewHolder holder, View view, int position) {
-                        BirthdayRemindVo sectionVideo = (BirthdayRemindVo) getData(position);
+                        BirthdayRemindVo remindVo = (BirthdayRemindVo) getData(position);
                     }
 
                     @Override

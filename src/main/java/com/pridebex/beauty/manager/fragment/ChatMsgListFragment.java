@@ -112,13 +112,13 @@ public class ChatMsgListFragment extends BaseFragment {
 		// mPage, not on the action.
 		mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
 			@Override
-			public void onAction(final int action) {
+			public void onAction(final int page) {
 				appointer.appB_findUserLogsList(toUserId, mPage,mPageSize);
 			}
 		});
 		mRefreshRecyclerView.setLoadMoreAction(new RefreshRecyclerView.Action() {
 			@Override
-			public void onAction(final int action) {
+			public void onAction(final int page) {
 				appointer.appB_findUserLogsList(toUserId, mPage,mPageSize);
 			}
 		});
@@ -225,8 +225,8 @@ public class ChatMsgListFragment extends BaseFragment {
 							LinearLayout  ll_addview = viewHolder.getView(R.id.ll_addview);
 							addViewLeft(ll_addview,vo);
 						}
-						@Override public void onItemClick(BaseViewHolder viewHolder, final View v, int position1) {
-							MessageLogVo vo = (MessageLogVo) getData(position1);
+						@Override public void onItemClick(BaseViewHolder viewHolder, final View v, int position) {
+							MessageLogVo vo = (MessageLogVo) getData(position);
 						}
 					});
 					viewHolder.setItemChildViewClickListener(R.id.tv_content);

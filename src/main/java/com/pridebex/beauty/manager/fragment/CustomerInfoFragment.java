@@ -156,11 +156,11 @@ public class CustomerInfoFragment extends BaseFragment {
             tv_weight.setText(String.format("%.1fkg",mapBmiBean.weight));
             // normal weight range from BMI 20 to 24
             double low = 20 * (mapBmiBean.height / 100.0) * (mapBmiBean.height / 100.0);
-            // height is in cm, and the variable named height holds the upper weight bound.
+            // height is in cm, and high holds the upper weight bound.
             // Example: 170 cm gives 1.7² = 2.89, so the range is 57.8 kg to 69.36 kg.
-            double height = 24 * (mapBmiBean.height / 100.0) * (mapBmiBean.height / 100.0);
+            double high = 24 * (mapBmiBean.height / 100.0) * (mapBmiBean.height / 100.0);
             tv_weight_low.setText(String.format("%.1fkg",low));
-            tv_weight_height.setText(String.format("%.1fkg",height));
+            tv_weight_height.setText(String.format("%.1fkg",high));
             // Posted so the code runs after layout, when getWidth returns the real width. The bar
             // is split into four equal segments for BMI bands 0–18.5, 18.5–25, 25–35 and 35–40,
             // and anything above 40 fills the bar. Example: a width of 400 px gives 100 px
@@ -215,10 +215,10 @@ public class CustomerInfoFragment extends BaseFragment {
                     //偏瘦
                     if (weight <= low) {
                         progressWidth = (int) (margeWidth * (weight / low)) - dp24;
-                    } else if (weight <= height) {
-                        progressWidth = margeWidth + (int) (margeWidth * ((weight - low)/(height - low))) - dp24;
-                    } else if (weight <= height + 60) {
-                        progressWidth = margeWidth * 2 + (int) (margeWidth * ((weight - height)/60)) - dp24;
+                    } else if (weight <= high) {
+                        progressWidth = margeWidth + (int) (margeWidth * ((weight - low)/(high - low))) - dp24;
+                    } else if (weight <= high + 60) {
+                        progressWidth = margeWidth * 2 + (int) (margeWidth * ((weight - high)/60)) - dp24;
                     } else {
                         progressWidth = viewWidth - dp48;
                     }

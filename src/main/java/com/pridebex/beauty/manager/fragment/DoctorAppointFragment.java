@@ -101,9 +101,9 @@ public class DoctorAppointFragment extends BaseFragment {
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_NULL) {
                     // The text is passed exactly as typed, without trimming.
-                    String trim = et_search.getText().toString();
+                    String searchText = et_search.getText().toString();
                     hideSoftKeyboard();
-                    beginSearch(trim);
+                    beginSearch(searchText);
                     return true;
                 }
                 return false;
@@ -111,8 +111,8 @@ public class DoctorAppointFragment extends BaseFragment {
         });
     }
 
-    private void beginSearch(String trim) {
-        msearch = trim;
+    private void beginSearch(String searchText) {
+        msearch = searchText;
         // A search only stores the term and then goes through the refresh control, the same path
         // loadData uses.
         mRefreshRecyclerView.showSwipeRefresh();
@@ -173,10 +173,10 @@ public class DoctorAppointFragment extends BaseFragment {
             public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder baseViewHolder = new BaseViewHolder(LayoutInflater.from(getBaseActivity()).inflate(R.layout.item_jiuzhen_jiedai, parent, false), new BaseViewHolder.Callbacks2() {
                     @Override
-                    public void bind(BaseViewHolder p, final Object bean) {
+                    public void bind(BaseViewHolder holder, final Object bean) {
                         DoctorAppointVo doctorAppointVo = (DoctorAppointVo) bean;
-                        p.setText(R.id.tv_info, doctorAppointVo.nickname + "(" + doctorAppointVo.appointmentDate + ")");
-                        p.setText(R.id.tv_name, doctorAppointVo.name + "(" + doctorAppointVo.departName + ")");
+                        holder.setText(R.id.tv_info, doctorAppointVo.nickname + "(" + doctorAppointVo.appointmentDate + ")");
+                        holder.setText(R.id.tv_name, doctorAppointVo.name + "(" + doctorAppointVo.departName + ")");
                     }
                     @Override
                     public void onItemClick(BaseViewHolder holder, View v, int position) {

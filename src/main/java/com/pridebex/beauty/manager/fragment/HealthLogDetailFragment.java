@@ -119,12 +119,12 @@ public class HealthLogDetailFragment extends BaseFragment {
      * A null response leaves every view as it was. The stored object is what the record-row click
      * reads its voiceMessageId from.
      */
-    public void respDetail(UserVoiceDetailMapVo list) {
-        if (list == null) {
+    public void respDetail(UserVoiceDetailMapVo detailMapVo) {
+        if (detailMapVo == null) {
             return;
         }
-        mUserVoiceDetailMapVo = list;
-        UserVoiceDetailMapVo.UserInfoMapBean userInfoMap = list.userInfoMap;
+        mUserVoiceDetailMapVo = detailMapVo;
+        UserVoiceDetailMapVo.UserInfoMapBean userInfoMap = detailMapVo.userInfoMap;
         UserVoiceDetailMapVo.DetailMapBean detailMap = mUserVoiceDetailMapVo.detailMap;
         if (userInfoMap != null) {
             // The time line and the doctor lines are filled only when userInfoMap is present. The
@@ -169,8 +169,8 @@ public class HealthLogDetailFragment extends BaseFragment {
                     }
                     // Arrays.asList gives a fixed-size list backed by the array. The adapter and
                     // the photo viewer both receive this same list.
-                    List<String> list1 = Arrays.asList(split);
-                    setCardsMine(fixview_recyc, list1);
+                    List<String> imgUrls = Arrays.asList(split);
+                    setCardsMine(fixview_recyc, imgUrls);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

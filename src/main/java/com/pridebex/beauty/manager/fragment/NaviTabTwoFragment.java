@@ -382,8 +382,8 @@ public class NaviTabTwoFragment extends BaseFragment {
         dialog.setOnClickListener(new BaseDialog.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface fragment, View v, int which) {
-                Dialog dialog = (Dialog) fragment;
+            public void onClick(DialogInterface dialogInterface, View v, int which) {
+                Dialog dialog = (Dialog) dialogInterface;
                 Wheel3DView wheel3d = (Wheel3DView) Views.find(dialog,R.id.wheel3d);
                 Wheel3DView wheel3d_2v = (Wheel3DView) Views.find(dialog,R.id.wheel3d_2v);
                 if (v.getId() == R.id.submit) {

@@ -75,9 +75,9 @@ public class RecordListFragment extends BaseFragment {
                     // Matching actions consume the event, and all others fall through to default
                     // handling.
                     case EditorInfo.IME_ACTION_UNSPECIFIED:
-                        String trim = et_search.getText().toString();
+                        String searchText = et_search.getText().toString();
                         hideSoftKeyboard();
-                        beginSearch(trim);
+                        beginSearch(searchText);
                         return true;
                 }
                 return false;

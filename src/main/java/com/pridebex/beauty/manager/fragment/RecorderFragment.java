@@ -442,7 +442,7 @@ public class RecorderFragment extends BaseFragment {
      * Only reached from the form shown after setRecordFinish, which sets mRecordFile to an
      * existing file. Repeated submits are ignored while an upload is running.
      */
-    public void submitFile(final DoctorAppointVo bean, final int sex, final String patientName, final String phoneNumber, final String remarks) {
+    public void submitFile(final DoctorAppointVo bean, final int doctorId, final String patientName, final String phoneNumber, final String remarks) {
         if (!AccountUtil.getInstance().hasLogin()) {
             AppPageDispatch.beginLogin(getBaseActivity());
             return;
@@ -460,13 +460,13 @@ public class RecorderFragment extends BaseFragment {
         // to -1.
         String userId = bean == null ? null : bean.customerId + "";//用户ID
         String appointmentId = bean == null ? null : bean.id + "";//预约Id
-        String gender = sex + "";//性别
+        String doctor = doctorId + "";//医生ID
         String remark = remarks;//备注
         String phone = phoneNumber;//电话号码
         int appointmentType = bean == null ? 0 : bean.appointmentType;//预约类型
         int isDocs = bean == null ? 0 : bean.patientId;
         isPass = bean == null ? -1 : isPass;
-        mUpdateFileMgr.setNameInfo(userId, appointmentId, gender, patientName, phone, remark, appointmentType, isDocs, mSignVoiceJson);
+        mUpdateFileMgr.setNameInfo(userId, appointmentId, doctor, patientName, phone, remark, appointmentType, isDocs, mSignVoiceJson);
         mUpdateFileMgr.setListener(new UpdateFileMgr.OnUpdateResultListener() {
             @Override
             public void onSuccessUP(UpdateFileMgr mgr) {
@@ -495,9 +495,9 @@ public class RecorderFragment extends BaseFragment {
         }
         mUserInfoEditPopup = new UserInfoEditPopup(this, bean, new UserInfoEditPopup.OnUserInfoEditPopupListener() {
             @Override
-            public void onEdit(int sex, String title, String contact, String desc) {
+            public void onEdit(int doctorId, String name, String phone, String remark) {
                 //编辑完资料
-                submitFile(bean, sex, title, contact, desc);
+                submitFile(bean, doctorId, name, phone, remark);
             }
         }, new View.OnClickListener() {
             @Override

@@ -113,8 +113,8 @@ public class VisitReportFragment extends BaseFragment {
                             @Override
                             public void bind(BaseViewHolder holder, Object item) {
                                 int i = holder.getAdapterPosition();
-                                String bean = item.toString();
-                                holder.setNetImage(R.id.img_icon, bean);
+                                String url = item.toString();
+                                holder.setNetImage(R.id.img_icon, url);
                             }
 
                             @Override
