@@ -89,7 +89,6 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
                 savePic(item);
             }
         });
-        ImageView[] mImageViews = this.mImageViews;
         if (mImageViews == null || mImageViews.length != 0) {
             this.mImageViews = new ImageView[imgs.size()];
         }
@@ -146,9 +145,8 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
         });
         //设置当前ViewPager显示的图片
-        int index = position;
         // Set after the adapter so the pager opens on the requested image.
-        viewPager.setCurrentItem(index);
+        viewPager.setCurrentItem(position);
         //设置滑动中监听器
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

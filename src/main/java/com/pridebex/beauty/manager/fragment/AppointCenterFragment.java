@@ -279,16 +279,14 @@ public class AppointCenterFragment extends BaseFragment {
     public static Integer getHour(Date date) {
         // Pattern "HH" takes the hour of day (0–23) and passes it through DateUtil.isInteger.
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        Integer aa = DateUtil.isInteger(sdf.format(date));
-        return aa;
+        return DateUtil.isInteger(sdf.format(date));
     }
 
     public static Integer getMinute(Date date) {
         // Pattern "mm" takes the minute of the hour (0–59) and passes it through
         // DateUtil.isInteger.
         SimpleDateFormat sdf = new SimpleDateFormat("mm");
-        Integer aa = DateUtil.isInteger(sdf.format(date));
-        return aa;
+        return DateUtil.isInteger(sdf.format(date));
     }
 
 

@@ -55,7 +55,7 @@ public class OldConsumerListFragment extends BaseFragment  {
      */
     private Map<Integer,AtUserVO> mAtUserMap=new HashMap<>();
     private int mid;
-    private com.pridebex.beauty.manager.model.AtUserBean mAtUserBean;
+    private AtUserBean mAtUserBean;
 
     public static OldConsumerListFragment newInstance(){
         OldConsumerListFragment fragment=new OldConsumerListFragment();
@@ -71,7 +71,7 @@ public class OldConsumerListFragment extends BaseFragment  {
         super.onCreate(savedInstanceState);
         // If "key_id" is absent, the id defaults to 0.
         mid=getBaseActivity().getIntent().getIntExtra("key_id", 0);
-        mAtUserBean= (com.pridebex.beauty.manager.model.AtUserBean) getActivity().getIntent().getSerializableExtra("KEY_BEAN");
+        mAtUserBean= (AtUserBean) getActivity().getIntent().getSerializableExtra("KEY_BEAN");
         // Users preselected by the caller seed the selection map. A missing bean or list leaves
         // the map empty.
         if(mAtUserBean!=null && mAtUserBean.atList!=null){
@@ -133,7 +133,7 @@ public class OldConsumerListFragment extends BaseFragment  {
      * Returns only this one user and finishes. Selections in mAtUserMap are ignored here.
      */
     public void setResultSingleData(AtUserVO atUserVO){
-        com.pridebex.beauty.manager.model.AtUserBean atUserBean=new com.pridebex.beauty.manager.model.AtUserBean();
+        AtUserBean atUserBean=new AtUserBean();
 
         atUserBean.atList=new ArrayList<>();
         atUserBean.atList.add(atUserVO);
@@ -148,7 +148,7 @@ public class OldConsumerListFragment extends BaseFragment  {
      * still returns RESULT_OK with an empty list.
      */
     public void setResultData(){
-        com.pridebex.beauty.manager.model.AtUserBean atUserBean=new com.pridebex.beauty.manager.model.AtUserBean();
+        AtUserBean atUserBean=new AtUserBean();
         atUserBean.atList=new ArrayList<>();
 
         for (Integer key: mAtUserMap.keySet()){
@@ -277,7 +277,7 @@ public class OldConsumerListFragment extends BaseFragment  {
         private LanguageComparator_CN cnSort=new LanguageComparator_CN();;
         public AssortExListPinyinAdapter(Context context, List<AtUserVO> strList) {
             this.context = context;
-            inflater = (LayoutInflater)LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
             this.strList=strList;
             if(strList==null){
                 strList=new ArrayList<>();
