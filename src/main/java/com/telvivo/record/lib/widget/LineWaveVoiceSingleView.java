@@ -171,10 +171,10 @@ public class LineWaveVoiceSingleView extends View {
     private final AtomicInteger loops = new AtomicInteger();
 
     // 重置list
-    private void resetList(List list, int[] list2) {
+    private void resetList(List list, int[] heights) {
         list.clear();
-        for (int i = 0; i < list2.length; i++) {
-            list.add(list2[i]);
+        for (int i = 0; i < heights.length; i++) {
+            list.add(heights[i]);
         }
     }
 
