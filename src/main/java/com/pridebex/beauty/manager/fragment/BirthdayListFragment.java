@@ -66,7 +66,6 @@ public class BirthdayListFragment extends BaseFragment {
         mRefreshRecyclerView = rootView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
 
-        getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
@@ -127,8 +126,6 @@ public class BirthdayListFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                parent.getChildAdapterPosition(view);
-
                 // Leaves a 1dp gap below every row.
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
             }

@@ -150,7 +150,6 @@ public class ChoiseProjectsFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int childAdapterPosition = parent.getChildAdapterPosition(view);
                 int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.view_margin_1dp);
                 // Leaves a 1dp gap below every row, including the last one.
                 outRect.set(0, 0, 0, dimensionPixelSize);

@@ -134,7 +134,6 @@ public class ClientDsub2Fragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Adds a 15dp gap under every item, including the last one.
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_15dp));
             }

@@ -121,7 +121,6 @@ public class ClientDsub3Fragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Adds a 15dp bottom gap after each row, including the last one.
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_15dp));
             }

@@ -136,7 +136,6 @@ public class ClientDsub4Fragment extends BaseFragment  {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                parent.getChildAdapterPosition(view);
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_15dp));//分割条属性
             }
 

@@ -127,7 +127,6 @@ public class FriendSendListFragment extends BaseFragment {
 		initTitleBar(rootView);
 		mRefreshRecyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.rrv_refresh_recycleview);
 		mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-		getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
 		mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		mRecyclerView.setClipToPadding(false);
 
@@ -194,7 +193,6 @@ public class FriendSendListFragment extends BaseFragment {
 
 			@Override
 			protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-				parent.getChildAdapterPosition(view);
 				outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
 			}
 

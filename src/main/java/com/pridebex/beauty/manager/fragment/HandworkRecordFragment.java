@@ -51,7 +51,6 @@ public class HandworkRecordFragment extends BaseFragment {
     @Override
     protected void initView(View rootView) {
         // Pages only through the fee list; no search text is involved.
-        getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         mRefreshRecyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -106,7 +105,6 @@ public class HandworkRecordFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                parent.getChildAdapterPosition(view);
                 // Each row gets a 1dp bottom gap as its divider.
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
             }

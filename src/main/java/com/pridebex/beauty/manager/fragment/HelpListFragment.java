@@ -64,7 +64,6 @@ public class HelpListFragment extends BaseFragment {
         initTitleBar(view);
 
         mRecyclerView = view.findViewById(R.id.recycleview);
-        int px15 = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
 
         // Keeps row children from taking focus away from the list.
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -113,7 +112,6 @@ public class HelpListFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int pos = parent.getChildAdapterPosition(view);
                 int px1 = getResources().getDimensionPixelSize(R.dimen.view_margin_1dp);
                 // Each row gets a 1dp gap below it, which acts as a divider.
                 outRect.set(0, 0, 0,px1);

@@ -90,7 +90,6 @@ public class MsgFriendListFragment extends BaseFragment {
     protected void initView(View view) {
         mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        int px15 = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
 
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
@@ -158,7 +157,6 @@ public class MsgFriendListFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int pos = parent.getChildAdapterPosition(view);
                 int px1 = getResources().getDimensionPixelSize(R.dimen.view_margin_1dp);
                 outRect.set(0, 0, 0,px1);
             }

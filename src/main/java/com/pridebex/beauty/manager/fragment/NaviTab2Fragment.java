@@ -203,8 +203,6 @@ public class NaviTab2Fragment extends BaseFragment {
             // Leaves a 1dp gap below every row, including the last.
             @Override
             protected void getItemOffsets( Rect outRect,  View view,  RecyclerView parent,  RecyclerView.State state) {
-                int itemPosition = parent.getChildAdapterPosition(view);
-
                 int vertical = NaviTab2Fragment.this.getResources().getDimensionPixelSize(R.dimen.view_margin_1dp);
                 outRect.set(0, 0, 0, vertical);
             }

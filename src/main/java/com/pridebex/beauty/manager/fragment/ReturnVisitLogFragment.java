@@ -151,7 +151,6 @@ public class ReturnVisitLogFragment extends BaseFragment{
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int itemPosition = parent.getChildAdapterPosition(view);
                 // Puts a 1dp gap under every row.
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
             }
