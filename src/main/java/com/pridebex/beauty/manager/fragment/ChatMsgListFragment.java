@@ -304,7 +304,7 @@ public class ChatMsgListFragment extends BaseFragment {
 	public void respListData(List<MessageLogVo> list) {
 		mRefreshRecyclerView.endPage();
 		mRefreshRecyclerView.showNoMore();
-		if (list == null || list == null) {
+		if (list == null) {
 			return;
 		}
 		final List<MessageLogVo> listData = list;
