@@ -20,8 +20,8 @@ import retrofit2.Response;
  * Sends doctor searches for DoctorSearchFragment and reports each outcome back through view.
  */
 public class DoctorSearchAppointer extends BaseAppointer<DoctorSearchFragment> {
-    public DoctorSearchAppointer(DoctorSearchFragment Fragment) {
-        super(Fragment);
+    public DoctorSearchAppointer(DoctorSearchFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -15,8 +15,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FeedbackAppointer extends BaseAppointer<FeedbackFragment> {
-    public FeedbackAppointer(FeedbackFragment Fragment) {
-        super(Fragment);
+    public FeedbackAppointer(FeedbackFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -17,8 +17,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FriendSendListAppointer extends BaseAppointer<FriendSendListFragment> {
-    public FriendSendListAppointer(FriendSendListFragment Fragment) {
-        super(Fragment);
+    public FriendSendListAppointer(FriendSendListFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -18,8 +18,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HandworkRecordAppointer extends BaseAppointer<HandworkRecordFragment> {
-    public HandworkRecordAppointer(HandworkRecordFragment Fragment) {
-        super(Fragment);
+    public HandworkRecordAppointer(HandworkRecordFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -16,8 +16,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HealthLogDetailAppointer extends BaseAppointer<HealthLogDetailFragment> {
-    public HealthLogDetailAppointer(HealthLogDetailFragment Fragment) {
-        super(Fragment);
+    public HealthLogDetailAppointer(HealthLogDetailFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -18,8 +18,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HelpListAppointer extends BaseAppointer<HelpListFragment> {
-    public HelpListAppointer(HelpListFragment Fragment) {
-        super(Fragment);
+    public HelpListAppointer(HelpListFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -17,8 +17,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MsgFriendListAppointer extends BaseAppointer<MsgFriendListFragment> {
-    public MsgFriendListAppointer(MsgFriendListFragment Fragment) {
-        super(Fragment);
+    public MsgFriendListAppointer(MsgFriendListFragment fragment) {
+        super(fragment);
     }
 
     /**

@@ -17,8 +17,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MsgFriendSearchAppointer extends BaseAppointer<MsgFriendSearchFragment> {
-    public MsgFriendSearchAppointer(MsgFriendSearchFragment Fragment) {
-        super(Fragment);
+    public MsgFriendSearchAppointer(MsgFriendSearchFragment fragment) {
+        super(fragment);
     }
 
     /**

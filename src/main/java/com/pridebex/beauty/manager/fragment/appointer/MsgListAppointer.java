@@ -17,8 +17,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MsgListAppointer extends BaseAppointer<MsgListFragment> {
-    public MsgListAppointer(MsgListFragment Fragment) {
-        super(Fragment);
+    public MsgListAppointer(MsgListFragment fragment) {
+        super(fragment);
     }
 
     /**
