@@ -64,8 +64,8 @@ public class ChatMsgListAppointer extends BaseAppointer<ChatMsgListFragment> {
         // Remembered so the timer poll knows which thread to check.
         mToUserId = toUserId;
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "toUserId", toUserId + "", "page", page + "", "pageSize", pageSize + "");
-        Call<ApiResponseBody<List<MessageLogVo>>> model = ServiceUtil.createService(APIService.class).messageLog(params);
-        model.enqueue(new Callback<ApiResponseBody<List<MessageLogVo>>>() {
+        Call<ApiResponseBody<List<MessageLogVo>>> call = ServiceUtil.createService(APIService.class).messageLog(params);
+        call.enqueue(new Callback<ApiResponseBody<List<MessageLogVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<MessageLogVo>>> call, Response<ApiResponseBody<List<MessageLogVo>>> response) {
                 view.dismissProgress();
@@ -104,8 +104,8 @@ public class ChatMsgListAppointer extends BaseAppointer<ChatMsgListFragment> {
         if (type == 1 && TextUtils.isEmpty(content)) return;
         view.showProgress();
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "toUserId", toUserId + "", "type", type + "", "content", content);
-        Call<ApiResponseBody> model = ServiceUtil.createService(APIService.class).sendMessage(params);
-        model.enqueue(new Callback<ApiResponseBody>() {
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class).sendMessage(params);
+        call.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 view.dismissProgress();
@@ -219,8 +219,8 @@ public class ChatMsgListAppointer extends BaseAppointer<ChatMsgListFragment> {
         // Same request as the list load, but it bypasses the isLoading guard, shows no loading
         // state and ignores failures.
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "toUserId", toUserId + "", "page", page + "", "pageSize", pageSize + "");
-        Call<ApiResponseBody<List<MessageLogVo>>> model = ServiceUtil.createService(APIService.class).messageLog(params);
-        model.enqueue(new Callback<ApiResponseBody<List<MessageLogVo>>>() {
+        Call<ApiResponseBody<List<MessageLogVo>>> call = ServiceUtil.createService(APIService.class).messageLog(params);
+        call.enqueue(new Callback<ApiResponseBody<List<MessageLogVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<MessageLogVo>>> call, Response<ApiResponseBody<List<MessageLogVo>>> response) {
                 if (response.isSuccessful()) {

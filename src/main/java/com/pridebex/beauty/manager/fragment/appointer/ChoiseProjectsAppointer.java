@@ -27,8 +27,8 @@ public class ChoiseProjectsAppointer extends BaseAppointer<ChoiseProjectsFragmen
 
     public void projectList(int page, int pageSize) {
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "page", page + "", "pageSize", pageSize + "");
-        Call<ApiResponseBody<List<ProjectVo>>> model = ServiceUtil.createService(APIService.class).projectList(params);
-        model.enqueue(new Callback<ApiResponseBody<List<ProjectVo>>>() {
+        Call<ApiResponseBody<List<ProjectVo>>> call = ServiceUtil.createService(APIService.class).projectList(params);
+        call.enqueue(new Callback<ApiResponseBody<List<ProjectVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<ProjectVo>>> call, Response<ApiResponseBody<List<ProjectVo>>> response) {
                 view.dismissProgress();

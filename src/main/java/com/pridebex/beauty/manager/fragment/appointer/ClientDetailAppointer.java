@@ -26,8 +26,8 @@ public class ClientDetailAppointer extends BaseAppointer<ClientDetailFragment> {
 
     public void user_findConsumerInfo(int consumerId) {
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "consumerId", consumerId + "");
-        Call<ApiResponseBody<ConsumerInfoVo>> model = ServiceUtil.createService(APIService.class).user_findConsumerInfo(params);
-        model.enqueue(new Callback<ApiResponseBody<ConsumerInfoVo>>() {
+        Call<ApiResponseBody<ConsumerInfoVo>> call = ServiceUtil.createService(APIService.class).user_findConsumerInfo(params);
+        call.enqueue(new Callback<ApiResponseBody<ConsumerInfoVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<ConsumerInfoVo>> call, Response<ApiResponseBody<ConsumerInfoVo>> response) {
                 view.dismissProgress();
@@ -56,8 +56,8 @@ public class ClientDetailAppointer extends BaseAppointer<ClientDetailFragment> {
         // Only the delete shows progress here. The info load only dismisses it.
         view.showProgress();
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "calendarId", calendarId + "");
-        Call<ApiResponseBody> model = ServiceUtil.createService(APIService.class).appb_deleteUserCalendar(params);
-        model.enqueue(new Callback<ApiResponseBody>() {
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class).appb_deleteUserCalendar(params);
+        call.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 view.dismissProgress();

@@ -26,8 +26,8 @@ public class ClientDsub1Appointer extends BaseAppointer<ClientDsub1Fragment> {
 
     public void appB_findCalendarInfo(int calendarId) {
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "calendarId", calendarId + "");
-        Call<ApiResponseBody<CalendarInfoVo>> model = ServiceUtil.createService(APIService.class).appB_findCalendarInfo(params);
-        model.enqueue(new Callback<ApiResponseBody<CalendarInfoVo>>() {
+        Call<ApiResponseBody<CalendarInfoVo>> call = ServiceUtil.createService(APIService.class).appB_findCalendarInfo(params);
+        call.enqueue(new Callback<ApiResponseBody<CalendarInfoVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<CalendarInfoVo>> call, Response<ApiResponseBody<CalendarInfoVo>> response) {
                 view.dismissProgress();
@@ -52,8 +52,8 @@ public class ClientDsub1Appointer extends BaseAppointer<ClientDsub1Fragment> {
         // Only the delete shows progress here. The info fetch only dismisses it.
         view.showProgress();
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "calendarId", calendarId + "");
-        Call<ApiResponseBody> model = ServiceUtil.createService(APIService.class).appb_deleteUserCalendar(params);
-        model.enqueue(new Callback<ApiResponseBody>() {
+        Call<ApiResponseBody> call = ServiceUtil.createService(APIService.class).appb_deleteUserCalendar(params);
+        call.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 view.dismissProgress();

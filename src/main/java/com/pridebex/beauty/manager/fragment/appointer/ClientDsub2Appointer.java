@@ -27,8 +27,8 @@ public class ClientDsub2Appointer extends BaseAppointer<ClientDsub2Fragment> {
 
     public void user_findAppointmentRecordList(int consumerId, int page, int pageSize) {
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "consumerId", consumerId + "", "page", page + "", "pageSize", pageSize + "");
-        Call<ApiResponseBody<AppointmentRecordListVo>> model = ServiceUtil.createService(APIService.class).user_findAppointmentRecordList(params);
-        model.enqueue(new Callback<ApiResponseBody<AppointmentRecordListVo>>() {
+        Call<ApiResponseBody<AppointmentRecordListVo>> call = ServiceUtil.createService(APIService.class).user_findAppointmentRecordList(params);
+        call.enqueue(new Callback<ApiResponseBody<AppointmentRecordListVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<AppointmentRecordListVo>> call, Response<ApiResponseBody<AppointmentRecordListVo>> response) {
                 view.dismissProgress();

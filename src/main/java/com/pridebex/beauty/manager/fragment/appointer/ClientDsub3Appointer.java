@@ -28,8 +28,8 @@ public class ClientDsub3Appointer extends BaseAppointer<ClientDsub3Fragment> {
 
     public void user_findConsultRecordList(int consumerId, int page, int pageSize) {
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "consumerId", consumerId + "", "page", page + "", "pageSize", pageSize + "");
-        Call<ApiResponseBody<List<ConsultVo>>> model = ServiceUtil.createService(APIService.class).user_findConsultRecordList(params);
-        model.enqueue(new Callback<ApiResponseBody<List<ConsultVo>>>() {
+        Call<ApiResponseBody<List<ConsultVo>>> call = ServiceUtil.createService(APIService.class).user_findConsultRecordList(params);
+        call.enqueue(new Callback<ApiResponseBody<List<ConsultVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<ConsultVo>>> call, Response<ApiResponseBody<List<ConsultVo>>> response) {
                 view.dismissProgress();

@@ -28,8 +28,8 @@ public class MsgFriendListAppointer extends BaseAppointer<MsgFriendListFragment>
     public void messagesList(int pageNo, int pageSize) {
         Map<String, String> params = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "page", pageNo + "",
                 "pageSize", pageSize + "");
-        Call<ApiResponseBody<List<UserMessageVo>>> allConsumers = ServiceUtil.createService(APIService.class).messagesList(params);
-        allConsumers.enqueue(new Callback<ApiResponseBody<List<UserMessageVo>>>() {
+        Call<ApiResponseBody<List<UserMessageVo>>> messagesList = ServiceUtil.createService(APIService.class).messagesList(params);
+        messagesList.enqueue(new Callback<ApiResponseBody<List<UserMessageVo>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<UserMessageVo>>> call, Response<ApiResponseBody<List<UserMessageVo>>> response) {
                 view.dismissProgress();
