@@ -150,14 +150,14 @@ public class ChatMsgListAppointer extends BaseAppointer<ChatMsgListFragment> {
      * Uploads the picked images and then sends their URLs as one message. An empty or null list
      * does nothing, and a logged-out user is sent to login instead.
      */
-    public void uploadFilePic(final int toUserId, List<LocalMedia> path) {
-        if (path == null || path.size() == 0) return;
+    public void uploadFilePic(final int toUserId, List<LocalMedia> mediaList) {
+        if (mediaList == null || mediaList.size() == 0) return;
         if (!AccountUtil.getInstance().hasLogin()) {
             AppPageDispatch.beginLogin(view.getBaseActivity());
             return;
         }
         List<File> list = new ArrayList<>();
-        for (LocalMedia bean : path) {
+        for (LocalMedia bean : mediaList) {
             String imagePath = PhotoLuckUtil.getImageRealPath(bean);
             list.add(new File(imagePath));
         }

@@ -67,14 +67,14 @@ public class ClientEditAppointer extends BaseAppointer<ClientEditFragment> {
     /**
      * Retrofit invokes exactly one callback, so the progress shown next is always dismissed.
      */
-    public void user_editConsumerInfo(int baseId, int institutionId, String channel, String remark) {
+    public void user_editConsumerInfo(int baseId, int institutionId, String remark, String channel) {
         view.showProgress();
         Map<String, String> params = Datas.paramsOf(
                 "token", AccountUtil.getInstance().getToken(),
                 "baseId", baseId + "",
                 "institutionId", institutionId + "",
-                "channel", remark,
-                "remark", channel
+                "channel", channel,
+                "remark", remark
         );
         ServiceUtil.createService(APIService.class).user_editConsumerInfo(params)
                 .enqueue(new Callback<ApiResponseBody>() {

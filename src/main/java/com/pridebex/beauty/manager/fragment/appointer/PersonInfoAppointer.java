@@ -107,14 +107,14 @@ public class PersonInfoAppointer extends BaseAppointer<PersonInfoFragment> {
      * it uploads the one picked image and, when the body's key is 1, saves the first returned
      * URL as the avatar.
      */
-    public void uploadFilePic(LocalMedia imagePath) {
-        if (imagePath == null)  return;
+    public void uploadFilePic(LocalMedia media) {
+        if (media == null)  return;
         if (!AccountUtil.getInstance().hasLogin()) {
             AppPageDispatch.beginLogin(view.getBaseActivity());
             return;
         }
         List<File> list = new ArrayList<>();
-        String path = PhotoLuckUtil.getImagePath(imagePath);
+        String path = PhotoLuckUtil.getImagePath(media);
         File file = new File(path);
         list.add(file);
         // The horizontal, non-cancelable dialog shows determinate progress and cannot be dismissed

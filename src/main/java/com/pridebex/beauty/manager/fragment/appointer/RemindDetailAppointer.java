@@ -61,9 +61,9 @@ public class RemindDetailAppointer extends BaseAppointer<RemindDetailFragment> {
      * On success the server's own message is shown before respDeleteUserCalendar runs, so the
      * toast text comes from the response body.
      */
-    public void appb_deleteUserCalendar(int mCalendarId) {
+    public void appb_deleteUserCalendar(int calendarId) {
         view.showProgress();
-        Map<String, String> map = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "calendarId", "" + mCalendarId);
+        Map<String, String> map = Datas.paramsOf("token", AccountUtil.getInstance().getToken(), "calendarId", "" + calendarId);
         ServiceUtil.createService(APIService.class).appb_deleteUserCalendar(map)
                 .enqueue(new Callback<ApiResponseBody>() {
                     @Override
