@@ -156,7 +156,7 @@ public class NaviTabThreeFragment extends BaseFragment {
                 LogUtil.I(mPathHead);
 
                 // The local path of the picked head image is handed to the appointer.
-                appointer.appB_findUserVoiceRecordList(mPathHead);
+                appointer.uploadFilePic(mPathHead);
             }
 
             @Override

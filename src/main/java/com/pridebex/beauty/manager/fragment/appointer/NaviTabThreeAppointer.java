@@ -40,7 +40,7 @@ public class NaviTabThreeAppointer extends BaseAppointer<NaviTabThreeFragment> {
      * Uploads the image at filePath, then saves the returned URL as the avatar through
      * appB_uploadAvatar.
      */
-    public void appB_findUserVoiceRecordList(String filePath) {
+    public void uploadFilePic(String filePath) {
         // The login check comes first, so a logged-out user is sent to login even when filePath is
         // null.
         if (!AccountUtil.getInstance().hasLogin()) {
