@@ -107,7 +107,7 @@ public class AppointCenterAppointer extends BaseAppointer<AppointCenterFragment>
                 }
 
                 List<AppointmentVo> result = response.body().getResult();
-                ((AppointCenterFragment) view).respAppointInfo(result, localDate);
+                view.respAppointInfo(result, localDate);
 
             }
 

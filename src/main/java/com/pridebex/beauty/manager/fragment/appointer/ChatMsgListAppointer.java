@@ -173,8 +173,8 @@ public class ChatMsgListAppointer extends BaseAppointer<ChatMsgListFragment> {
         // Tagged with this presenter, so OkGo can cancel the request by tag.
         PostRequest postRequest = OkGo.post(UpdateFileMgr.getUrlFileParam(1))
                 .tag(this)
-                .params("token", AccountUtil.getInstance().getToken(), new boolean[0])
-                .params("type", 1 + "", new boolean[0])
+                .params("token", AccountUtil.getInstance().getToken())
+                .params("type", 1 + "")
                 .addFileParams("file", list);
         postRequest.execute(new StringCallback() {
             @Override

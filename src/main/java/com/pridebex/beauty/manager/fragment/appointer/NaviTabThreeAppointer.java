@@ -97,8 +97,7 @@ public class NaviTabThreeAppointer extends BaseAppointer<NaviTabThreeFragment> {
             @Override
             public void uploadProgress(Progress progress) {
                 // fraction runs from 0 to 1, so 0.42 becomes 42 on the dialog's 0 to 100 bar.
-                int i = (int) (progress.fraction * 100);
-                pdDialog.setProgress(i);
+                pdDialog.setProgress((int) (progress.fraction * 100));
             }
 
             // onFinish runs after success or error, so the dialog is cancelled even if onSuccess

@@ -145,8 +145,7 @@ public class VisitAddAppointer extends BaseAppointer<VisitAddFragment> {
                     public void uploadProgress(Progress progress) {
                         // fraction is 0..1, scaled and truncated to the dialog's 0..100, e.g.
                         // 0.426 becomes 42.
-                        int progress1 = (int) (progress.fraction * 100);
-                        pdDialog.setProgress(progress1);
+                        pdDialog.setProgress((int) (progress.fraction * 100));
                     }
 
                     @Override
