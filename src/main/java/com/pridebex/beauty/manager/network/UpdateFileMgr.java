@@ -190,9 +190,9 @@ public class UpdateFileMgr {
     }
 
     public interface OnUpdateResultListener {
-        void onSuccessUP(UpdateFileMgr uploadQNFileUtil);
+        void onSuccessUP(UpdateFileMgr updateFileMgr);
 
-        void onFailedUp(UpdateFileMgr uploadQNFileUtil);
+        void onFailedUp(UpdateFileMgr updateFileMgr);
     }
 
     private OnUpdateResultListener listener;

@@ -37,8 +37,8 @@ public class TimerRecordUtil {
         void onTimer(long mRecordDuration);
     }
 
-    public TimerRecordUtil(WaveTimeSurfaceView wtsv, OnTimerRecordListener timerRecordUtil) {
-        listener = timerRecordUtil;
+    public TimerRecordUtil(WaveTimeSurfaceView wtsv, OnTimerRecordListener timerListener) {
+        listener = timerListener;
         this.wtsv = wtsv;
         // Sets a 50dp line offset and starts the waveform canvas at once, before startTimer is
         // called.

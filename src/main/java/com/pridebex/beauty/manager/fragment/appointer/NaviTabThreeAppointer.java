@@ -82,9 +82,9 @@ public class NaviTabThreeAppointer extends BaseAppointer<NaviTabThreeFragment> {
                 // empty list does nothing.
                 if (respUploadFileVo.key == 1) {
                     if (respUploadFileVo.data != null && respUploadFileVo.data.size() > 0) {
-                        String key = respUploadFileVo.data.get(0).getUrl();
+                        String avatarUrl = respUploadFileVo.data.get(0).getUrl();
                         // 上传头像到服务器
-                        appB_uploadAvatar(key);
+                        appB_uploadAvatar(avatarUrl);
                     }
                 } else if (respUploadFileVo.key == 4) {
                     // key 4 triggers the logout event instead of a toast.
