@@ -13,6 +13,7 @@ import com.telvivo.base.lib.utils.Gsons;
 import com.telvivo.base.lib.utils.MsgDigests;
 import com.pridebex.beauty.manager.AppPageDispatch;
 import com.pridebex.beauty.manager.model.RespUploadFileVo;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -80,7 +81,7 @@ public class UpdateFileMgr {
         // The recorder's attachment list is null when nothing was picked.
         if (mdataList == null) return;
         for (LocalMedia media : mdataList) {
-            if (PictureMimeType.getMimeType(media.getMimeType()) == 1) {
+            if (PictureMimeType.getMimeType(media.getMimeType()) == PictureConfig.TYPE_IMAGE) {
                 FilePathBean bean = new FilePathBean(getImageRealPath(media), media.getDuration());
                 picFileList.add(bean);
             } else {

@@ -326,7 +326,7 @@ public class PhotoLuckUtil {
         // On API 29 and above the Android Q copy path is always used. Below that, the real path is
         // used, and getPath is the fallback when the real path is null or empty. Cut and
         // compressed outputs are never returned here.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = media.getAndroidQToPath();
         } else {
             if (TextUtils.isEmpty(media.getRealPath())) {
