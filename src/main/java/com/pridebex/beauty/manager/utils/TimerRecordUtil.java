@@ -83,8 +83,7 @@ public class TimerRecordUtil {
                 flagJson.put("flagTime", time);
                 jsonArray.put(flagJson);
             }
-            String flagVoices = jsonArray.toString();
-            return flagVoices;
+            return jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

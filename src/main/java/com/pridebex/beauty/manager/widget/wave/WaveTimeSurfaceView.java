@@ -94,8 +94,7 @@ public class WaveTimeSurfaceView extends SurfaceView implements
 
                 //竖线
                 paintSY.setColor(Color.rgb(18, 211, 165));
-                float temp = (float) 3;
-                paintSY.setStrokeWidth(temp);
+                paintSY.setStrokeWidth(3);
                 canvas.drawLine(0, line_off / 2, 0, sfv.getHeight() - line_off / 2,
                         paintSY);
 
