@@ -15,7 +15,6 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class PushManager {
 
@@ -104,7 +103,6 @@ public class PushManager {
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 LogUtil.E("dealWithCustomAction:"+uMessage.custom);
-                Map<String, String> params = uMessage.extra;
                 super.dealWithCustomAction(context, uMessage);
             }
         });

@@ -128,7 +128,6 @@ public class VisitAddAppointer extends BaseAppointer<VisitAddFragment> {
                             if (resp.data != null && resp.data.size() > 0) {
 
                                 for (RespUploadFileVo.DataBean bean : resp.data) {
-                                    resp.data.indexOf(bean);
                                     list.add(bean.getUrl());
                                 }
                             }
