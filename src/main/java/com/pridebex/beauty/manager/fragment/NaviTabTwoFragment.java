@@ -387,8 +387,8 @@ public class NaviTabTwoFragment extends BaseFragment {
                 Wheel3DView wheel3d = (Wheel3DView) Views.find(dialog,R.id.wheel3d);
                 Wheel3DView wheel3d_2v = (Wheel3DView) Views.find(dialog,R.id.wheel3d_2v);
                 if (v.getId() == R.id.submit) {
-                    int position1 = wheel3d.getCurrentIndex();
-                    int position2 = wheel3d_2v.getCurrentIndex();
+                    int yearIndex = wheel3d.getCurrentIndex();
+                    int monthIndex = wheel3d_2v.getCurrentIndex();
 
                     Calendar calendar = Calendar.getInstance();
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -396,8 +396,8 @@ public class NaviTabTwoFragment extends BaseFragment {
                     // The years list must start at 2010 in steps of one for this offset to match
                     // its entries. The month index goes straight into the zero-based
                     // Calendar.MONTH.
-                    calendar.set(Calendar.YEAR,position1 + 2010);
-                    calendar.set(Calendar.MONTH,position2);
+                    calendar.set(Calendar.YEAR,yearIndex + 2010);
+                    calendar.set(Calendar.MONTH,monthIndex);
                     // Today's day, or the month's last day when the month is shorter.
                     calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
