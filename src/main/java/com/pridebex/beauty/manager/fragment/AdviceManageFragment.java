@@ -110,7 +110,6 @@ public class AdviceManageFragment extends BaseFragment {
         });
         mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        int margin_15 = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
@@ -168,7 +167,6 @@ public class AdviceManageFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(final Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                final int itemPosition = parent.getChildAdapterPosition(view);
                 int colum = getResources().getDimensionPixelSize(R.dimen.view_margin_1dp);
                 // Leaves a 1dp gap below each row and nothing on the other sides.
                 outRect.set(0, 0, 0, colum);

@@ -57,7 +57,6 @@ public class AgendaFragment extends BaseFragment {
     protected void initView(View view) {
         mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        int margin_15 = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
         mRefreshRecyclerView.setRefreshAction(new RefreshRecyclerView.Action() {
@@ -114,7 +113,6 @@ public class AgendaFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(final Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                final int itemPosition = parent.getChildAdapterPosition(view);
                 int colum = getResources().getDimensionPixelSize(R.dimen.view_margin_1dp);
                 outRect.set(0, 0, 0, colum);
             }

@@ -287,7 +287,6 @@ public class ChatMsgListFragment extends BaseFragment {
 
 			@Override
 			protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-				final int position = parent.getChildAdapterPosition(view);
 				outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
 			}
 		};

@@ -81,7 +81,6 @@ public class ChoiseProjectsFragment extends BaseFragment {
         mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
 
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
 

@@ -195,7 +195,6 @@ public class DoctorAppointFragment extends BaseFragment {
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
 
-                int itemPos = parent.getChildAdapterPosition(view);
 
                 // Every row gets a 15 dp gap below it, whatever its position.
                 outRect.set(0, 0, 0,getResources().getDimensionPixelSize(R.dimen.view_margin_15dp));

@@ -190,7 +190,6 @@ public class HealthLogDetailFragment extends BaseFragment {
                         .inflate(R.layout.item_healthlog_img, parent, false), new BaseViewHolder.Callbacks2() {
                     @Override
                     public void bind(BaseViewHolder holder, Object item) {
-                        int adapterPosition = holder.getAdapterPosition();
                         holder.setNetImage(R.id.img_icon, item.toString());
                     }
 

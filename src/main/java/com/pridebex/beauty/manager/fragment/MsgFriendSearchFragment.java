@@ -118,7 +118,6 @@ public class MsgFriendSearchFragment extends BaseFragment {
         initTitleBar(view);
         mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        final int space = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
 
         // Rows never take focus, so touching a row does not first move focus into it.
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -181,7 +180,6 @@ public class MsgFriendSearchFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                final int itemPosition = parent.getChildAdapterPosition(view);
                 // Every row, including the last, gets a 1dp bottom gap that acts as the divider.
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
             }

@@ -104,7 +104,6 @@ public class MsgListFragment extends BaseFragment {
 
         mRefreshRecyclerView = (RefreshRecyclerView) view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        final int space = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
 
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);
@@ -168,7 +167,6 @@ public class MsgListFragment extends BaseFragment {
 
             @Override
             protected void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                final int itemPosition = parent.getChildAdapterPosition(view);
                 outRect.set(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.view_margin_1dp));
             }
 

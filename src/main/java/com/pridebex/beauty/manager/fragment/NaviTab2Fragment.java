@@ -126,7 +126,6 @@ public class NaviTab2Fragment extends BaseFragment {
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
 
 
-        int spaceWidth = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         // Keeps rows from taking focus, so focus does not move into the list away from the search
         // box.
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -78,7 +78,6 @@ public class ReturnVisitLogFragment extends BaseFragment{
 
         mRefreshRecyclerView = view.findViewById(R.id.rrv_refresh_recycleview);
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        int dp15 = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
 
         // Rows cannot take focus, so a focusable child cannot make the list jump to it.
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

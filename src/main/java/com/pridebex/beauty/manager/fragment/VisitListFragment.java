@@ -85,7 +85,6 @@ public class VisitListFragment extends BaseFragment {
         mRefreshRecyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.rrv_refresh_recycleview);
         //通过下拉刷新视图获取RecyclerView
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
-        int paddingLeft = getResources().getDimensionPixelSize(R.dimen.view_margin_15dp);
         //解决 Recyclerview 的自动获取焦点问题（设置 Recyclerview 或者父级ViewGroup 的如下属性）
         mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mRecyclerView.setClipToPadding(false);

@@ -112,7 +112,6 @@ public class VisitReportFragment extends BaseFragment {
                         new BaseViewHolder.Callbacks2() {
                             @Override
                             public void bind(BaseViewHolder holder, Object item) {
-                                int i = holder.getAdapterPosition();
                                 String url = item.toString();
                                 holder.setNetImage(R.id.img_icon, url);
                             }
